@@ -1,0 +1,81 @@
+package app.model;
+
+import h4.l_2;
+
+/**
+ * Immutable holder of four untyped values with value-based equals and hashCode. Any slot may be
+ * null.
+ */
+public final class Quad extends Object {
+
+	private final Object first;
+
+	private final Object second;
+
+	private final Object third;
+	private final Object fourth;
+
+	public Quad(Object x, Object y, Object z, Object w) {
+		super();
+		first = x;
+		second = y;
+		third = z;
+		fourth = w;
+	}
+
+	@Override
+	public boolean equals(Object quad) {
+		if (this == quad) {
+			return true;
+		}
+		if (!(quad instanceof Quad)) {
+			return false;
+		}
+		Quad other = (Quad) quad;
+		if (!l_2.a(first, other.first)) {
+			return false;
+		}
+		if (!l_2.a(second, other.second)) {
+			return false;
+		}
+		if (!l_2.a(third, other.third)) {
+			return false;
+		}
+		if (!l_2.a(fourth, other.fourth)) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		// A null slot counts as 0. For example, Quad(1, null, null, null) hashes to 1 * 31^3 =
+		// 29791, since Integer 1 hashes to 1.
+		int i = (first == null ? 0 : first.hashCode()) * 31;
+		int i2 = (i + (second == null ? 0 : second.hashCode())) * 31;
+		int i3 = (i2 + (third == null ? 0 : third.hashCode())) * 31;
+		return i3 + (fourth == null ? 0 : fourth.hashCode());
+	}
+
+	public final Object getFirst() {
+		return first;
+	}
+
+	public final Object getSecond() {
+		return second;
+	}
+
+	public final Object getThird() {
+		return third;
+	}
+
+	public final Object getFourth() {
+		return fourth;
+	}
+
+	@Override
+	public String toString() {
+		// The labels x, y, z, w follow the constructor parameter names, not the getter names.
+		return "Tuple(x=" + first + ", y=" + second + ", z=" + third + ", w=" + fourth + ")";
+	}
+}

@@ -1,0 +1,98 @@
+package app.ui
+
+import app.model.Exchange
+import com.bumptech.glide.manager.SupportRequestManagerFragment
+import com.valtaria.salesforsteam.fragment.DailyFragment
+import com.valtaria.salesforsteam.fragment.FeaturedFragment
+import com.valtaria.salesforsteam.fragment.SpotlightFragment
+import com.valtaria.salesforsteam.fragment.UpdatedFragment
+import com.valtaria.salesforsteam.manager.ItemTextParser
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import java.io.IOException
+
+internal class ResponseCallback(
+    private val adapter: MainPagerAdapter,
+    private val order: String,
+    private val isDlcEnabled: Boolean,
+    private val isEarlyEnabled: Boolean,
+    private val token: String,
+    private val exchange: Exchange,
+) : Callback {
+
+    /**
+     * A network failure resets all pages to their empty or error states.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        adapter.refreshAll()
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        try {
+            // A null or empty body is handled the same as a failure.
+            val responseData:String? = response.body?.string()
+            if (responseData != null && responseData.isNotEmpty()) {
+                val parser = ItemTextParser()
+                // From parseSales, first goes to the daily page, third to Featured, second to
+                // Spotlight and fourth to Updated.
+                val pages = parser.parseSales(
+                    responseData,
+                    order,
+                    isDlcEnabled,
+                    isEarlyEnabled
+                )
+                val fragments = adapter.fragmentManager.fragments
+                // index follows page order: Daily, Featured, Spotlight, Updated. Each ++index
+                // moves on even when the type check fails. If a Glide fragment sits at 0, Daily
+                // moves to 1 and Updated to 4.
+                var index = 0
+                // Skip Glide's request-manager fragment when it comes first
+                if (fragments[index] is SupportRequestManagerFragment) {
+                    ++index
+                }
+                if (fragments[index] is DailyFragment) {
+                    val discount = pages?.first?.discount
+                    // The daily promo is shown only when it has a discount.
+                    if (discount != null) {
+                        (fragments[index] as DailyFragment).showPromo(
+                            pages?.first!!,
+                            token,
+                            exchange,
+                            adapter.pageWidth
+                        )
+                    } else (fragments[index] as DailyFragment).showEmptyState()
+                }
+                if (fragments[++index] is FeaturedFragment) {
+                    val list2 =  pages?.third
+                    val size2 =  list2?.size ?: 0
+                    if (size2 > 0)
+                        (fragments[index] as FeaturedFragment).showPromos(pages?.third!!, token)
+                    else
+                        (fragments[index] as FeaturedFragment).showEmpty()
+                }
+                if (fragments[++index] is SpotlightFragment) {
+                    val list1 =  pages?.second
+                    val size1 =  list1?.size ?: 0
+                    if (size1 > 0)
+                        (fragments[index] as SpotlightFragment).showPromos(pages?.second!!)
+                    else
+                        (fragments[index] as SpotlightFragment).showError()
+                }
+                if (fragments[++index] is UpdatedFragment) {
+                    val list4 =  pages?.fourth
+                    val size4 =  list4?.size ?: 0
+                    if (size4 > 0)
+                        (fragments[index] as UpdatedFragment).showPromos(pages?.fourth!!)
+                    else
+                        (fragments[index] as UpdatedFragment).showError()
+                }
+            } else {
+                adapter.refreshAll()
+            }
+        } catch (e: Exception) {
+            // Any exception, including an index past the end of fragments, resets all pages.
+            adapter.refreshAll()
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.valtaria.salesforsteam.activity;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.valtaria.salesforsteam.R;
+import com.valtaria.salesforsteam.manager.ItemTextParser;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import util.ImageList;
+
+import you.thiago.carouselview.CarouselView;
+
+/**
+ * Full-screen carousel over the shared ImageList URLs. It opens at the URL passed in the "imagem"
+ * extra.
+ */
+public final class FullImageActivity extends AppCompatActivity {
+    /**
+     * Built once, on the first getManager call, and reused for every page.
+     */
+    private final Lazy managerLazy = LazyKt.lazy(FullImageActivity::createManager);
+
+    private g5.c_2 imageListener = new g5.c_2() {
+        @Override
+        public final void a(int position, ImageView imageView) {
+            FullImageActivity.loadImage(FullImageActivity.this, position, imageView);
+        }
+    };
+
+    private ItemTextParser getManager() {
+        return (ItemTextParser) managerLazy.getValue();
+    }
+
+    private static final void loadImage(FullImageActivity fullImageActivity, int position, ImageView imageView) {
+        // The position indexes ImageList.getUrls(), the same list whose size set the page count in
+        // onCreate.
+        String upgradeImageLink = fullImageActivity.getManager().upgradeImageLink((String) ImageList.getUrls().get(position));
+        Glide.with(fullImageActivity).load(upgradeImageLink)
+                .Z(R.drawable.badnews)
+                .into(imageView);
+    }
+
+    private static final ItemTextParser createManager() {
+        return new ItemTextParser();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.full_image_activity);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.k();
+        }
+        // 4 is View.SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().getDecorView().setSystemUiVisibility(4);
+        String stringExtra = getIntent().getStringExtra("imagem");
+        CarouselView carouselView = (CarouselView) findViewById(R.id.carouselView);
+        // With no URLs or no extra, the carousel is left with no pages and no listener.
+        if (ImageList.getUrls().size() <= 0 || stringExtra == null) {
+            return;
+        }
+        carouselView.setPageCount(ImageList.getUrls().size());
+        carouselView.setImageListener(imageListener);
+        carouselView.setCurrentItem(ImageList.indexOf(stringExtra));
+    }
+}

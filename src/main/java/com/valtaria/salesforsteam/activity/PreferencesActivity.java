@@ -1,0 +1,58 @@
+package com.valtaria.salesforsteam.activity;
+
+import app.promo.SettingsFragment;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.valtaria.salesforsteam.R;
+
+/**
+ * Gerenciamento de Preferências
+ */
+public final class PreferencesActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_preferences);
+        try {
+            ActionBar actionBar = getActionBar();
+            if (actionBar != null) {
+                actionBar.setHomeButtonEnabled(true);
+            }
+
+            ActionBar actionBar2 = getActionBar();
+            if (actionBar2 != null) {
+                actionBar2.setDisplayHomeAsUpEnabled(true);
+            }
+
+            ActionBar actionBar3 = getActionBar();
+            if (actionBar3 != null) {
+                // The up arrow is shown while the home icon stays hidden.
+                actionBar3.setDisplayShowHomeEnabled(false);
+            }
+
+            // This is the framework FragmentManager, so SettingsFragment must be an
+            // android.app.Fragment placed in containerView.
+            FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
+            beginTransaction.replace(R.id.containerView, new SettingsFragment());
+            beginTransaction.commit();
+        } catch (Exception exception) {
+            // On failure the error is logged under "SalesforSteam" and the screen stays without
+            // the settings fragment.
+            Log.e("SalesforSteam", exception.toString());
+        }
+    }
+
+    /**
+     * Informa que ouve mudancas de preferencia
+     */
+    public final void setResultOk() {
+        // -1 is RESULT_OK. MainActivity reacts to it with request code 1 by calling onRefresh.
+        setResult(-1);
+    }
+}

@@ -1,9 +1,8 @@
 package app.model;
 
-import app.store.FeatureFlags.ItemCategory;
+import app.common.FeatureFlags.ItemCategory;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import o4.h_2;
 
 /**
  * Mutable promo record. equals and hashCode cover all seven fields, so mutating an instance held
@@ -26,6 +25,10 @@ public final class DailyPromo {
         this.promo = promo;
         this.title = title;
         this.gameCode = gameCode;
+    }
+
+    public DailyPromo() {
+        this(null, null, null, null, null, null, null, 127, (DefaultConstructorMarker)null);
     }
 
     public final String getLink() {
@@ -92,7 +95,7 @@ public final class DailyPromo {
         }else {
             // If the "/sub/" call returns true the result is SUBS, otherwise "/bundle/" gives
             // BUNDLE, else APPS. Because "/sub/" is tried first, a link passing both yields SUBS.
-            return h_2.K(link, "/sub/", false, 2, (Object)null) ? (ItemCategory)ItemCategory.SUBS : (h_2.K(link, "/bundle/", false, 2, (Object)null) ? (ItemCategory)ItemCategory.BUNDLE : (ItemCategory)ItemCategory.APPS);
+            return link.contains("/sub/") ? (ItemCategory)ItemCategory.SUBS : (link.contains("/bundle/") ? (ItemCategory)ItemCategory.BUNDLE : (ItemCategory)ItemCategory.APPS);
         }
     }
 

@@ -18,6 +18,10 @@ public final class GameImage {
         this.video = video;
     }
 
+    public GameImage() {
+        this(null, false, null, 7, (DefaultConstructorMarker)null);
+    }
+
     public final String getImage() {
         return this.image;
     }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.store.FeatureFlags;
+import app.common.FeatureFlags;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
@@ -21,7 +21,7 @@ public final class GamePromo {
     private boolean isOsLinux;
     private boolean isOsMacos;
     private boolean isOsWindows;
-    private ArrayList prices;
+    private ArrayList<String> prices;
     private String statusString;
     private boolean isDiscount;
     private double priceCompare;
@@ -30,7 +30,7 @@ public final class GamePromo {
     private String mainImage;
     private boolean isVirtualReality;
 
-    public GamePromo(String code, String image, String name, String discountBlock, ArrayList prices, boolean isOsWindows, boolean isOsMacos, boolean isOsLinux, boolean isVrHtcVive, boolean isVirtualReality, String statusString, boolean isDiscount, double priceCompare, FeatureFlags.ItemCategory type, String mainImage) {
+    public GamePromo(String code, String image, String name, String discountBlock, ArrayList<String> prices, boolean isOsWindows, boolean isOsMacos, boolean isOsLinux, boolean isVrHtcVive, boolean isVirtualReality, String statusString, boolean isDiscount, double priceCompare, FeatureFlags.ItemCategory type, String mainImage) {
         this.code = code;
         this.image = image;
         this.name = name;
@@ -46,6 +46,10 @@ public final class GamePromo {
         this.priceCompare = priceCompare;
         this.type = type;
         this.mainImage = mainImage;
+    }
+
+    public GamePromo() {
+        this(null, null, null, null, null, false, false, false, false, false, null, false, 0.0D, null, null, 32767, (DefaultConstructorMarker)null);
     }
 
     public final void setType(FeatureFlags.ItemCategory type) {
@@ -87,7 +91,7 @@ public final class GamePromo {
         return this.name;
     }
 
-    public final ArrayList getPrices() {
+    public final ArrayList<String> getPrices() {
         return this.prices;
     }
 
@@ -115,7 +119,7 @@ public final class GamePromo {
         return this.priceCompare;
     }
 
-    public final ArrayList getPriceList() {
+    public final ArrayList<String> getPriceList() {
         return this.prices;
     }
 
@@ -135,11 +139,23 @@ public final class GamePromo {
         return this.isOsWindows;
     }
 
+    public final boolean isDiscount() {
+        return this.isDiscount;
+    }
+
+    public final boolean isVrHtcVive() {
+        return this.isVrHtcVive;
+    }
+
+    public final boolean isVirtualReality() {
+        return this.isVirtualReality;
+    }
+
     public final void setCode(String code) {
         this.code = code;
     }
 
-    public final void setIsDiscount(boolean isDiscount) {
+    public final void setDiscount(boolean isDiscount) {
         this.isDiscount = isDiscount;
     }
 
@@ -175,7 +191,7 @@ public final class GamePromo {
         this.priceCompare = priceCompare;
     }
 
-    public final void setPrices(ArrayList prices) {
+    public final void setPrices(ArrayList<String> prices) {
         this.prices = prices;
     }
 
@@ -232,7 +248,7 @@ public final class GamePromo {
         hash = (hash + (value == null ? 0 : value.hashCode())) * 31;
         value = this.discountBlock;
         hash = (hash + (value == null ? 0 : value.hashCode())) * 31;
-        ArrayList prices = this.prices;
+        ArrayList<String> prices = this.prices;
         hash = (hash + (prices == null ? 0 : prices.hashCode())) * 31;
         hash = (hash + Boolean.hashCode(this.isOsWindows)) * 31;
         hash = (hash + Boolean.hashCode(this.isOsMacos)) * 31;
@@ -259,7 +275,7 @@ public final class GamePromo {
     }
 
     // Every field whose bit is set in mask takes its default value.
-public GamePromo(String code, String image, String name, String discountBlock, ArrayList prices, boolean isOsWindows, boolean isOsMacos, boolean isOsLinux, boolean isVrHtcVive, boolean isVirtualReality, String statusString, boolean isDiscount, double priceCompare, FeatureFlags.ItemCategory type, String mainImage, int mask, DefaultConstructorMarker marker) {
+public GamePromo(String code, String image, String name, String discountBlock, ArrayList<String> prices, boolean isOsWindows, boolean isOsMacos, boolean isOsLinux, boolean isVrHtcVive, boolean isVirtualReality, String statusString, boolean isDiscount, double priceCompare, FeatureFlags.ItemCategory type, String mainImage, int mask, DefaultConstructorMarker marker) {
     // Bit values run from 1 (code) to 16384 (mainImage) in parameter order. For example, mask
     // 12288 (4096 + 8192) zeroes priceCompare and nulls type, which getUrl then treats as an app.
     this((mask & 1) != 0 ? null : code, (mask & 2) != 0 ? null : image,

@@ -28,6 +28,10 @@ public final class GameReview {
         this.status = status;
     }
 
+    public GameReview() {
+        this(null, null, null, null, null, 31, (DefaultConstructorMarker)null);
+    }
+
     public final String getMessage() {
         return this.message;
     }
@@ -81,6 +85,14 @@ public final class GameReview {
 
     public final void setTitle(String title) {
         this.title = title;
+    }
+
+    public final void setPercentage(String percentage) {
+        this.percentage = percentage;
+    }
+
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     @Override

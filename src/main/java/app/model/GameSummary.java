@@ -1,10 +1,22 @@
 package app.model;
 
-import F4.q_2;
-import F4.w_2;
-import F4.x_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
-import h4.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GameSummary {
     private final String name;
@@ -31,7 +43,7 @@ public final class GameSummary {
         /**
          * The marker argument is ignored; this only forwards to the private constructor.
          */
-        public GameSummaryCompanion(h4.g_2 marker) {
+        public GameSummaryCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -41,7 +53,7 @@ public final class GameSummary {
          * This returns the single GameSummarySerializer instance, so every call gets the same
          * object.
          */
-        public final B4.b_2 serializer() {
+        public final KSerializer<GameSummary> serializer() {
             return GameSummarySerializer.INSTANCE;
         }
     }
@@ -67,13 +79,13 @@ public final class GameSummary {
             Boolean vrHtcvive,
             Boolean vrOculusrift,
             Boolean vrWindowsmr,
-            w_2 serializationConstructorMarker
+            SerializationConstructorMarker serializationConstructorMarker
     ) {
         // Bits 0 to 2 (mask 7) stand for name, urlName and discountBlock. If any of them is clear,
-        // the mask, the required mask 7 and the descriptor are handed to F4.m_2.a before any field
+        // the mask, the required mask 7 and the descriptor are handed to PluginExceptionsKt.throwMissingFieldException before any field
         // is set.
         if ((7 & seen1) != 7) {
-            F4.m_2.a(seen1, 7, GameSummarySerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 7, GameSummarySerializer.INSTANCE.getDescriptor());
         }
 
         this.name = name;
@@ -211,41 +223,41 @@ public final class GameSummary {
      * GameSummarySerializer object.
      */
     @SuppressWarnings("unused")
-    public static final class GameSummarySerializer implements F4.e_2 {
+    public static final class GameSummarySerializer implements GeneratedSerializer<GameSummary> {
         /**
          * This is created in the static block together with the descriptor, and there is only this
          * one instance.
          */
         public static final GameSummarySerializer INSTANCE;
 
-        private static final D4.d_2 descriptor;
+        private static final SerialDescriptor descriptor;
 
         static {
             INSTANCE = new GameSummarySerializer();
 
-            // Element order here fixes the indices used by d(), by the switch in c() and by the
+            // Element order here fixes the indices used by childSerializers(), by the switch in deserialize() and by the
             // bits in the constructor, so inserting or moving an entry shifts all three. The 16 is
-            // the element count and has to match the number of q calls below.
-            q_2 serialDesc = new q_2("com.example.salesforsteam.model.Rg", INSTANCE, 16);
+            // the element count and has to match the number of addElement calls below.
+            PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.example.salesforsteam.model.Rg", INSTANCE, 16);
             // The second argument is false for exactly the three fields the constructor requires
             // and true for the thirteen it may leave null. The quoted names are the keys read from
             // input, in snake_case, distinct from the Java field names.
-            serialDesc.q("name", false);
-            serialDesc.q("url_name", false);
-            serialDesc.q("discount_block", false);
-            serialDesc.q("header", true);
-            serialDesc.q("os_windows", true);
-            serialDesc.q("early_access", true);
-            serialDesc.q("discount", true);
-            serialDesc.q("os_macos", true);
-            serialDesc.q("main_capsule", true);
-            serialDesc.q("os_linux", true);
-            serialDesc.q("status_string", true);
-            serialDesc.q("dlc", true);
-            serialDesc.q("dlc_for_app", true);
-            serialDesc.q("vr_htcvive", true);
-            serialDesc.q("vr_oculusrift", true);
-            serialDesc.q("vr_windowsmr", true);
+            serialDesc.addElement("name", false);
+            serialDesc.addElement("url_name", false);
+            serialDesc.addElement("discount_block", false);
+            serialDesc.addElement("header", true);
+            serialDesc.addElement("os_windows", true);
+            serialDesc.addElement("early_access", true);
+            serialDesc.addElement("discount", true);
+            serialDesc.addElement("os_macos", true);
+            serialDesc.addElement("main_capsule", true);
+            serialDesc.addElement("os_linux", true);
+            serialDesc.addElement("status_string", true);
+            serialDesc.addElement("dlc", true);
+            serialDesc.addElement("dlc_for_app", true);
+            serialDesc.addElement("vr_htcvive", true);
+            serialDesc.addElement("vr_oculusrift", true);
+            serialDesc.addElement("vr_windowsmr", true);
 
             descriptor = serialDesc;
         }
@@ -253,45 +265,45 @@ public final class GameSummary {
         private GameSummarySerializer() {}
 
         @Override
-        public final D4.d_2 a() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public B4.b_2[] b() {
-            return F4.e_2.super.b();
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public final B4.b_2[] d() {
-            x_2 stringSerial = x_2.a;
-            F4.b_2 booleanSerial = F4.b_2.a;
+        public final KSerializer<?>[] childSerializers() {
+            StringSerializer stringSerial = StringSerializer.INSTANCE;
+            BooleanSerializer booleanSerial = BooleanSerializer.INSTANCE;
 
             // There is one entry per descriptor index, in the same order. The first three are used
-            // as they are; the other thirteen go through C4.a_2.a, matching the fields that may be
+            // as they are; the other thirteen go through BuiltinSerializersKt.getNullable, matching the fields that may be
             // null.
-            return new B4.b_2[] {
+            return new KSerializer<?>[] {
                 stringSerial,
                 stringSerial,
                 stringSerial,
-                C4.a_2.a(stringSerial),
-                C4.a_2.a(booleanSerial),
-                C4.a_2.a(booleanSerial),
-                C4.a_2.a(booleanSerial),
-                C4.a_2.a(booleanSerial),
-                C4.a_2.a(stringSerial),
-                C4.a_2.a(booleanSerial),
-                C4.a_2.a(stringSerial),
-                C4.a_2.a(booleanSerial),
-                C4.a_2.a(stringSerial),
-                C4.a_2.a(booleanSerial),
-                C4.a_2.a(booleanSerial),
-                C4.a_2.a(booleanSerial)
+                BuiltinSerializersKt.getNullable(stringSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial),
+                BuiltinSerializersKt.getNullable(stringSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial),
+                BuiltinSerializersKt.getNullable(stringSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial),
+                BuiltinSerializersKt.getNullable(stringSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial),
+                BuiltinSerializersKt.getNullable(booleanSerial)
             };
         }
 
         @Override
-        public final GameSummary c(E4.c_2 decoder) {
+        public final GameSummary deserialize(Decoder decoder) {
             String name;
             String urlName;
             String discountBlock;
@@ -309,33 +321,33 @@ public final class GameSummary {
             Boolean vrOculusrift;
             Boolean vrWindowsmr;
             int seen;
-            l_2.e(decoder, "decoder");
-            D4.d_2 serialDesc = descriptor;
-            E4.b_2 input = decoder.i(serialDesc);
-            // When input.l() is true, all sixteen elements are read in index order and seen is set
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor serialDesc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
+            // When input.decodeSequentially() is true, all sixteen elements are read in index order and seen is set
             // to 65535 (0xFFFF, bits 0 to 15), so no field counts as absent.
-            if (input.l()) {
-                name = input.d(serialDesc, 0);
-                urlName = input.d(serialDesc, 1);
-                discountBlock = input.d(serialDesc, 2);
-                x_2 stringSerial = x_2.a;
-                header = (String) input.a(serialDesc, 3, stringSerial, null);
-                F4.b_2 booleanSerial = F4.b_2.a;
-                osWindows = (Boolean) input.a(serialDesc, 4, booleanSerial, null);
-                earlyAccess = (Boolean) input.a(serialDesc, 5, booleanSerial, null);
-                discount = (Boolean) input.a(serialDesc, 6, booleanSerial, null);
-                osMacos = (Boolean) input.a(serialDesc, 7, booleanSerial, null);
-                mainCapsule = (String) input.a(serialDesc, 8, stringSerial, null);
-                osLinux = (Boolean) input.a(serialDesc, 9, booleanSerial, null);
-                statusString = (String) input.a(serialDesc, 10, stringSerial, null);
-                dlc = (Boolean) input.a(serialDesc, 11, booleanSerial, null);
-                dlcForApp = (String) input.a(serialDesc, 12, stringSerial, null);
-                vrHtcvive = (Boolean) input.a(serialDesc, 13, booleanSerial, null);
-                vrOculusrift = (Boolean) input.a(serialDesc, 14, booleanSerial, null);
-                vrWindowsmr = (Boolean) input.a(serialDesc, 15, booleanSerial, null);
+            if (input.decodeSequentially()) {
+                name = input.decodeStringElement(serialDesc, 0);
+                urlName = input.decodeStringElement(serialDesc, 1);
+                discountBlock = input.decodeStringElement(serialDesc, 2);
+                StringSerializer stringSerial = StringSerializer.INSTANCE;
+                header = (String) input.decodeNullableSerializableElement(serialDesc, 3, stringSerial, null);
+                BooleanSerializer booleanSerial = BooleanSerializer.INSTANCE;
+                osWindows = (Boolean) input.decodeNullableSerializableElement(serialDesc, 4, booleanSerial, null);
+                earlyAccess = (Boolean) input.decodeNullableSerializableElement(serialDesc, 5, booleanSerial, null);
+                discount = (Boolean) input.decodeNullableSerializableElement(serialDesc, 6, booleanSerial, null);
+                osMacos = (Boolean) input.decodeNullableSerializableElement(serialDesc, 7, booleanSerial, null);
+                mainCapsule = (String) input.decodeNullableSerializableElement(serialDesc, 8, stringSerial, null);
+                osLinux = (Boolean) input.decodeNullableSerializableElement(serialDesc, 9, booleanSerial, null);
+                statusString = (String) input.decodeNullableSerializableElement(serialDesc, 10, stringSerial, null);
+                dlc = (Boolean) input.decodeNullableSerializableElement(serialDesc, 11, booleanSerial, null);
+                dlcForApp = (String) input.decodeNullableSerializableElement(serialDesc, 12, stringSerial, null);
+                vrHtcvive = (Boolean) input.decodeNullableSerializableElement(serialDesc, 13, booleanSerial, null);
+                vrOculusrift = (Boolean) input.decodeNullableSerializableElement(serialDesc, 14, booleanSerial, null);
+                vrWindowsmr = (Boolean) input.decodeNullableSerializableElement(serialDesc, 15, booleanSerial, null);
                 seen = 65535;
             } else {
-                // Otherwise elements arrive in whatever order g returns them. Every variable
+                // Otherwise elements arrive in whatever order decodeElementIndex returns them. Every variable
                 // starts null and seen starts at 0, so an element that is never returned keeps its
                 // bit clear and is either stored as null or fails the required check in the
                 // constructor.
@@ -358,99 +370,120 @@ public final class GameSummary {
                 vrOculusrift = null;
                 vrWindowsmr = null;
                 while (reading) {
-                    int next = input.g(serialDesc);
+                    int next = input.decodeElementIndex(serialDesc);
 
                     switch (next) {
-                        // -1 ends the loop. Any index outside 0 to 15 throws B4.e_2 carrying that
-                        // index, so input.h is not reached.
+                        // -1 ends the loop. Any index outside 0 to 15 throws UnknownFieldException carrying that
+                        // index, so input.endStructure is not reached.
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            name = input.d(serialDesc, 0);
+                            name = input.decodeStringElement(serialDesc, 0);
                             seen |= 0x1;
                             break;
                         case 1:
-                            urlName = input.d(serialDesc, 1);
+                            urlName = input.decodeStringElement(serialDesc, 1);
                             seen |= 0x2;
                             break;
                         case 2:
-                            discountBlock = input.d(serialDesc, 2);
+                            discountBlock = input.decodeStringElement(serialDesc, 2);
                             seen |= 0x4;
                             break;
                         case 3:
-                            // The current value is passed back into input.a, so if an index
+                            // The current value is passed back into input.decodeNullableSerializableElement, so if an index
                             // appears twice, the second read is given the first value and its
                             // result replaces it; the bit is simply set again.
-                            header = (String) input.a(serialDesc, 3, x_2.a, header);
+                            header = (String) input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, header);
                             seen |= 0x8;
                             break;
                         case 4:
-                            osWindows = (Boolean) input.a(serialDesc, 4, F4.b_2.a, osWindows);
+                            osWindows = (Boolean) input.decodeNullableSerializableElement(serialDesc, 4, BooleanSerializer.INSTANCE, osWindows);
                             seen |= 0x10;
                             break;
                         case 5:
-                            earlyAccess = (Boolean) input.a(serialDesc, 5, F4.b_2.a, earlyAccess);
+                            earlyAccess = (Boolean) input.decodeNullableSerializableElement(serialDesc, 5, BooleanSerializer.INSTANCE, earlyAccess);
                             seen |= 0x20;
                             break;
                         case 6:
-                            discount = (Boolean) input.a(serialDesc, 6, F4.b_2.a, discount);
+                            discount = (Boolean) input.decodeNullableSerializableElement(serialDesc, 6, BooleanSerializer.INSTANCE, discount);
                             seen |= 0x40;
                             break;
                         case 7:
-                            osMacos = (Boolean) input.a(serialDesc, 7, F4.b_2.a, osMacos);
+                            osMacos = (Boolean) input.decodeNullableSerializableElement(serialDesc, 7, BooleanSerializer.INSTANCE, osMacos);
                             seen |= 0x80;
                             break;
                         case 8:
-                            mainCapsule = (String) input.a(serialDesc, 8, x_2.a, mainCapsule);
+                            mainCapsule = (String) input.decodeNullableSerializableElement(serialDesc, 8, StringSerializer.INSTANCE, mainCapsule);
                             seen |= 0x100;
                             break;
                         case 9:
-                            osLinux = (Boolean) input.a(serialDesc, 9, F4.b_2.a, osLinux);
+                            osLinux = (Boolean) input.decodeNullableSerializableElement(serialDesc, 9, BooleanSerializer.INSTANCE, osLinux);
                             seen |= 0x200;
                             break;
                         case 10:
-                            statusString = (String) input.a(serialDesc, 10, x_2.a, statusString);
+                            statusString = (String) input.decodeNullableSerializableElement(serialDesc, 10, StringSerializer.INSTANCE, statusString);
                             seen |= 0x400;
                             break;
                         case 11:
-                            dlc = (Boolean) input.a(serialDesc, 11, F4.b_2.a, dlc);
+                            dlc = (Boolean) input.decodeNullableSerializableElement(serialDesc, 11, BooleanSerializer.INSTANCE, dlc);
                             seen |= 0x800;
                             break;
                         case 12:
-                            dlcForApp = (String) input.a(serialDesc, 12, x_2.a, dlcForApp);
+                            dlcForApp = (String) input.decodeNullableSerializableElement(serialDesc, 12, StringSerializer.INSTANCE, dlcForApp);
                             seen |= 0x1000;
                             break;
                         case 13:
-                            vrHtcvive = (Boolean) input.a(serialDesc, 13, F4.b_2.a, vrHtcvive);
+                            vrHtcvive = (Boolean) input.decodeNullableSerializableElement(serialDesc, 13, BooleanSerializer.INSTANCE, vrHtcvive);
                             seen |= 0x2000;
                             break;
                         case 14:
-                            vrOculusrift = (Boolean) input.a(serialDesc, 14, F4.b_2.a, vrOculusrift);
+                            vrOculusrift = (Boolean) input.decodeNullableSerializableElement(serialDesc, 14, BooleanSerializer.INSTANCE, vrOculusrift);
                             seen |= 0x4000;
                             break;
                         case 15:
-                            vrWindowsmr = (Boolean) input.a(serialDesc, 15, F4.b_2.a, vrWindowsmr);
+                            vrWindowsmr = (Boolean) input.decodeNullableSerializableElement(serialDesc, 15, BooleanSerializer.INSTANCE, vrWindowsmr);
                             seen |= 0x8000;
                             break;
                         default:
-                            throw new B4.e_2(next);
+                            throw new UnknownFieldException(next);
                     }
                 }
             }
 
             // This runs once on both paths, after the last element and before the object is built.
-            input.h(serialDesc);
+            input.endStructure(serialDesc);
 
             // The trailing null fills the marker parameter, which the constructor never reads.
             return new GameSummary(seen, name, urlName, discountBlock, header, osWindows, earlyAccess, discount,
                     osMacos, mainCapsule, osLinux, statusString, dlc, dlcForApp, vrHtcvive, vrOculusrift,
                     vrWindowsmr, null);
         }
+
+        @Override
+        public final void serialize(final Encoder encoder, final GameSummary value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            final SerialDescriptor descriptor = getDescriptor();
+            final CompositeEncoder output = encoder.beginStructure(descriptor);
+            final Object[] values = {value.name, value.urlName, value.discountBlock, value.header,
+                    value.osWindows, value.earlyAccess, value.discount, value.osMacos,
+                    value.mainCapsule, value.osLinux, value.statusString, value.dlc,
+                    value.dlcForApp, value.vrHtcvive, value.vrOculusrift, value.vrWindowsmr};
+            final KSerializer[] children = childSerializers();
+            // The three required keys are always written; an absent optional one is left out
+            // unless the format asks for defaults.
+            for (int index = 0; index < values.length; index++) {
+                if (index < 3 || values[index] != null || output.shouldEncodeElementDefault(descriptor, index)) {
+                    output.encodeSerializableElement(descriptor, index, children[index], values[index]);
+                }
+            }
+            output.endStructure(descriptor);
+        }
     }
 
     /**
-     * All sixteen fields are compared with l_2.a in descriptor order. Any field added here has to
+     * All sixteen fields are compared with Intrinsics.areEqual in descriptor order. Any field added here has to
      * be added to hashCode too, and the reverse.
      */
     @Override
@@ -460,67 +493,67 @@ public final class GameSummary {
         } else {
             if (other instanceof GameSummary) {
                 GameSummary that = (GameSummary)other;
-                if (!l_2.a(this.name, that.name)) {
+                if (!Intrinsics.areEqual(this.name, that.name)) {
                     return false;
                 }
 
-                if (!l_2.a(this.urlName, that.urlName)) {
+                if (!Intrinsics.areEqual(this.urlName, that.urlName)) {
                     return false;
                 }
 
-                if (!l_2.a(this.discountBlock, that.discountBlock)) {
+                if (!Intrinsics.areEqual(this.discountBlock, that.discountBlock)) {
                     return false;
                 }
 
-                if (!l_2.a(this.header, that.header)) {
+                if (!Intrinsics.areEqual(this.header, that.header)) {
                     return false;
                 }
 
-                if (!l_2.a(this.osWindows, that.osWindows)) {
+                if (!Intrinsics.areEqual(this.osWindows, that.osWindows)) {
                     return false;
                 }
 
-                if (!l_2.a(this.earlyAccess, that.earlyAccess)) {
+                if (!Intrinsics.areEqual(this.earlyAccess, that.earlyAccess)) {
                     return false;
                 }
 
-                if (!l_2.a(this.discount, that.discount)) {
+                if (!Intrinsics.areEqual(this.discount, that.discount)) {
                     return false;
                 }
 
-                if (!l_2.a(this.osMacos, that.osMacos)) {
+                if (!Intrinsics.areEqual(this.osMacos, that.osMacos)) {
                     return false;
                 }
 
-                if (!l_2.a(this.mainCapsule, that.mainCapsule)) {
+                if (!Intrinsics.areEqual(this.mainCapsule, that.mainCapsule)) {
                     return false;
                 }
 
-                if (!l_2.a(this.osLinux, that.osLinux)) {
+                if (!Intrinsics.areEqual(this.osLinux, that.osLinux)) {
                     return false;
                 }
 
-                if (!l_2.a(this.statusString, that.statusString)) {
+                if (!Intrinsics.areEqual(this.statusString, that.statusString)) {
                     return false;
                 }
 
-                if (!l_2.a(this.dlc, that.dlc)) {
+                if (!Intrinsics.areEqual(this.dlc, that.dlc)) {
                     return false;
                 }
 
-                if (!l_2.a(this.dlcForApp, that.dlcForApp)) {
+                if (!Intrinsics.areEqual(this.dlcForApp, that.dlcForApp)) {
                     return false;
                 }
 
-                if (!l_2.a(this.vrHtcvive, that.vrHtcvive)) {
+                if (!Intrinsics.areEqual(this.vrHtcvive, that.vrHtcvive)) {
                     return false;
                 }
 
-                if (!l_2.a(this.vrOculusrift, that.vrOculusrift)) {
+                if (!Intrinsics.areEqual(this.vrOculusrift, that.vrOculusrift)) {
                     return false;
                 }
 
-                if (!l_2.a(this.vrWindowsmr, that.vrWindowsmr)) {
+                if (!Intrinsics.areEqual(this.vrWindowsmr, that.vrWindowsmr)) {
                     return false;
                 }
 

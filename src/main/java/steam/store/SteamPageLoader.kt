@@ -3,7 +3,7 @@ package steam.store
 import android.util.Log
 import java.io.IOException
 import okhttp3.Callback
-import steam.item.StoreItem
+import app.common.FeatureFlags
 
 class SteamPageLoader {
     suspend fun fetchSearchPage(path: String, language: String, callback: Callback) {
@@ -33,13 +33,13 @@ class SteamPageLoader {
     suspend fun fetchHoverPage(
         id: String,
         language: String,
-        type: StoreItem.ItemCategory,
+        type: FeatureFlags.ItemCategory,
         callback: Callback,
     ) {
         try {
             val url = when (type) {
-                StoreItem.ItemCategory.SUBS -> String.format("/subhoverpublic/%s?l=%s", id, language)
-                StoreItem.ItemCategory.BUNDLE -> String.format("/bundle/%s/hover_public/?l=%s", id, language)
+                FeatureFlags.ItemCategory.SUBS -> String.format("/subhoverpublic/%s?l=%s", id, language)
+                FeatureFlags.ItemCategory.BUNDLE -> String.format("/bundle/%s/hover_public/?l=%s", id, language)
                 else -> String.format("/apphoverpublic/%s?l=%s", id, language)
             }
             SteamClient.fetchPage(callback, url)

@@ -1,21 +1,21 @@
 package app.model;
 
-import h4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder of four untyped values with value-based equals and hashCode. Any slot may be
  * null.
  */
-public final class Quad extends Object {
+public final class Quad<A, B, C, D> extends Object {
 
-	private final Object first;
+	private final A first;
 
-	private final Object second;
+	private final B second;
 
-	private final Object third;
-	private final Object fourth;
+	private final C third;
+	private final D fourth;
 
-	public Quad(Object x, Object y, Object z, Object w) {
+	public Quad(A x, B y, C z, D w) {
 		super();
 		first = x;
 		second = y;
@@ -32,16 +32,16 @@ public final class Quad extends Object {
 			return false;
 		}
 		Quad other = (Quad) quad;
-		if (!l_2.a(first, other.first)) {
+		if (!Intrinsics.areEqual(first, other.first)) {
 			return false;
 		}
-		if (!l_2.a(second, other.second)) {
+		if (!Intrinsics.areEqual(second, other.second)) {
 			return false;
 		}
-		if (!l_2.a(third, other.third)) {
+		if (!Intrinsics.areEqual(third, other.third)) {
 			return false;
 		}
-		if (!l_2.a(fourth, other.fourth)) {
+		if (!Intrinsics.areEqual(fourth, other.fourth)) {
 			return false;
 		}
 		return true;
@@ -57,19 +57,19 @@ public final class Quad extends Object {
 		return i3 + (fourth == null ? 0 : fourth.hashCode());
 	}
 
-	public final Object getFirst() {
+	public final A getFirst() {
 		return first;
 	}
 
-	public final Object getSecond() {
+	public final B getSecond() {
 		return second;
 	}
 
-	public final Object getThird() {
+	public final C getThird() {
 		return third;
 	}
 
-	public final Object getFourth() {
+	public final D getFourth() {
 		return fourth;
 	}
 

@@ -1,15 +1,27 @@
 package app.model;
 
-import F4.q_2;
-import F4.w_2;
-import F4.x_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
-import h4.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable record that Welcome uses as the value type of its rgApps map. Each field has a fixed
  * index from 0 (name) to 18 (url), matching declaration order. That index drives four places: the
- * descriptor keys, the serializer array in d(), the decode switch and the presence bit 1 << index.
+ * descriptor keys, the serializer array in childSerializers(), the decode switch and the presence bit 1 << index.
  * All four must change together.
  */
 public final class RgApp {
@@ -43,11 +55,11 @@ public final class RgApp {
         private Companion() {
         }
 
-        public Companion(final h4.g_2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 
-        public final B4.b_2 serializer() {
+        public final KSerializer<RgApp> serializer() {
             return Serializer.INSTANCE;
         }
     }
@@ -115,61 +127,61 @@ public final class RgApp {
             return false;
         }
         final RgApp rgApp = (RgApp) obj;
-        if (!l_2.a(name, rgApp.name)) {
+        if (!Intrinsics.areEqual(name, rgApp.name)) {
             return false;
         }
-        if (!l_2.a(urlName, rgApp.urlName)) {
+        if (!Intrinsics.areEqual(urlName, rgApp.urlName)) {
             return false;
         }
-        if (!l_2.a(discountBlock, rgApp.discountBlock)) {
+        if (!Intrinsics.areEqual(discountBlock, rgApp.discountBlock)) {
             return false;
         }
-        if (!l_2.a(header, rgApp.header)) {
+        if (!Intrinsics.areEqual(header, rgApp.header)) {
             return false;
         }
-        if (!l_2.a(osWindows, rgApp.osWindows)) {
+        if (!Intrinsics.areEqual(osWindows, rgApp.osWindows)) {
             return false;
         }
-        if (!l_2.a(earlyAccess, rgApp.earlyAccess)) {
+        if (!Intrinsics.areEqual(earlyAccess, rgApp.earlyAccess)) {
             return false;
         }
-        if (!l_2.a(discount, rgApp.discount)) {
+        if (!Intrinsics.areEqual(discount, rgApp.discount)) {
             return false;
         }
-        if (!l_2.a(osMacos, rgApp.osMacos)) {
+        if (!Intrinsics.areEqual(osMacos, rgApp.osMacos)) {
             return false;
         }
-        if (!l_2.a(mainCapsule, rgApp.mainCapsule)) {
+        if (!Intrinsics.areEqual(mainCapsule, rgApp.mainCapsule)) {
             return false;
         }
-        if (!l_2.a(osLinux, rgApp.osLinux)) {
+        if (!Intrinsics.areEqual(osLinux, rgApp.osLinux)) {
             return false;
         }
-        if (!l_2.a(statusString, rgApp.statusString)) {
+        if (!Intrinsics.areEqual(statusString, rgApp.statusString)) {
             return false;
         }
-        if (!l_2.a(dlc, rgApp.dlc)) {
+        if (!Intrinsics.areEqual(dlc, rgApp.dlc)) {
             return false;
         }
-        if (!l_2.a(dlcForApp, rgApp.dlcForApp)) {
+        if (!Intrinsics.areEqual(dlcForApp, rgApp.dlcForApp)) {
             return false;
         }
-        if (!l_2.a(vrHtcvive, rgApp.vrHtcvive)) {
+        if (!Intrinsics.areEqual(vrHtcvive, rgApp.vrHtcvive)) {
             return false;
         }
-        if (!l_2.a(vrOculusrift, rgApp.vrOculusrift)) {
+        if (!Intrinsics.areEqual(vrOculusrift, rgApp.vrOculusrift)) {
             return false;
         }
-        if (!l_2.a(vrWindowsmr, rgApp.vrWindowsmr)) {
+        if (!Intrinsics.areEqual(vrWindowsmr, rgApp.vrWindowsmr)) {
             return false;
         }
-        if (!l_2.a(virtualReality, rgApp.virtualReality)) {
+        if (!Intrinsics.areEqual(virtualReality, rgApp.virtualReality)) {
             return false;
         }
-        if (!l_2.a(comingSoon, rgApp.comingSoon)) {
+        if (!Intrinsics.areEqual(comingSoon, rgApp.comingSoon)) {
             return false;
         }
-        if (!l_2.a(url, rgApp.url)) {
+        if (!Intrinsics.areEqual(url, rgApp.url)) {
             return false;
         }
         return true;
@@ -211,24 +223,24 @@ public final class RgApp {
     /**
      * One shared stateless instance. Its descriptor is built once in the static block below.
      */
-    public static final class Serializer implements F4.e_2 {
+    public static final class Serializer implements GeneratedSerializer<RgApp> {
         public static final Serializer INSTANCE = new Serializer();
-        private static final D4.d_2 descriptor;
+        private static final SerialDescriptor descriptor;
 
         private Serializer() {
             super();
         }
 
         /**
-         * Both paths collect a presence mask and call composite.h before constructing. The
+         * Both paths collect a presence mask and call composite.endStructure before constructing. The
          * constructor then checks the required bits, so a missing required key is only detected
          * after the whole object has been read.
          */
         @Override
-        public final RgApp c(final E4.c_2 decoder) {
-            l_2.e(decoder, "decoder");
-            final D4.d_2 descriptor = Serializer.descriptor;
-            final E4.b_2 composite = decoder.i(descriptor);
+        public final RgApp deserialize(final Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            final SerialDescriptor descriptor = Serializer.descriptor;
+            final CompositeDecoder composite = decoder.beginStructure(descriptor);
             String name;
             String urlName;
             String discountBlock;
@@ -251,31 +263,31 @@ public final class RgApp {
             int seen;
             // Every index from 0 to 18 is read exactly once, in order, so the mask gets all
             // nineteen bits: 2^19 - 1 = 524287.
-            if (composite.l()) {
-                name = composite.d(descriptor, 0);
-                urlName = composite.d(descriptor, 1);
-                discountBlock = composite.d(descriptor, 2);
-                // Indices 0 to 2 are read with composite.d. The rest go through composite.a, with
-                // x_2.a for String fields and F4.b_2.a for Boolean fields, and this pairing has to
-                // match d().
-                final x_2 stringSerializer = x_2.a;
-                header = (String) composite.a(descriptor, 3, stringSerializer, null);
-                final F4.b_2 booleanSerializer = F4.b_2.a;
-                osWindows = (Boolean) composite.a(descriptor, 4, booleanSerializer, null);
-                earlyAccess = (Boolean) composite.a(descriptor, 5, booleanSerializer, null);
-                discount = (Boolean) composite.a(descriptor, 6, booleanSerializer, null);
-                osMacos = (Boolean) composite.a(descriptor, 7, booleanSerializer, null);
-                mainCapsule = (String) composite.a(descriptor, 8, stringSerializer, null);
-                osLinux = (Boolean) composite.a(descriptor, 9, booleanSerializer, null);
-                statusString = (String) composite.a(descriptor, 10, stringSerializer, null);
-                dlc = (Boolean) composite.a(descriptor, 11, booleanSerializer, null);
-                dlcForApp = (String) composite.a(descriptor, 12, stringSerializer, null);
-                vrHtcvive = (Boolean) composite.a(descriptor, 13, booleanSerializer, null);
-                vrOculusrift = (Boolean) composite.a(descriptor, 14, booleanSerializer, null);
-                vrWindowsmr = (Boolean) composite.a(descriptor, 15, booleanSerializer, null);
-                virtualReality = (Boolean) composite.a(descriptor, 16, booleanSerializer, null);
-                comingSoon = (Boolean) composite.a(descriptor, 17, booleanSerializer, null);
-                url = (String) composite.a(descriptor, 18, stringSerializer, null);
+            if (composite.decodeSequentially()) {
+                name = composite.decodeStringElement(descriptor, 0);
+                urlName = composite.decodeStringElement(descriptor, 1);
+                discountBlock = composite.decodeStringElement(descriptor, 2);
+                // Indices 0 to 2 are read with composite.decodeStringElement. The rest go through composite.decodeNullableSerializableElement, with
+                // StringSerializer.INSTANCE for String fields and BooleanSerializer.INSTANCE for Boolean fields, and this pairing has to
+                // match childSerializers().
+                final StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                header = (String) composite.decodeNullableSerializableElement(descriptor, 3, stringSerializer, null);
+                final BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
+                osWindows = (Boolean) composite.decodeNullableSerializableElement(descriptor, 4, booleanSerializer, null);
+                earlyAccess = (Boolean) composite.decodeNullableSerializableElement(descriptor, 5, booleanSerializer, null);
+                discount = (Boolean) composite.decodeNullableSerializableElement(descriptor, 6, booleanSerializer, null);
+                osMacos = (Boolean) composite.decodeNullableSerializableElement(descriptor, 7, booleanSerializer, null);
+                mainCapsule = (String) composite.decodeNullableSerializableElement(descriptor, 8, stringSerializer, null);
+                osLinux = (Boolean) composite.decodeNullableSerializableElement(descriptor, 9, booleanSerializer, null);
+                statusString = (String) composite.decodeNullableSerializableElement(descriptor, 10, stringSerializer, null);
+                dlc = (Boolean) composite.decodeNullableSerializableElement(descriptor, 11, booleanSerializer, null);
+                dlcForApp = (String) composite.decodeNullableSerializableElement(descriptor, 12, stringSerializer, null);
+                vrHtcvive = (Boolean) composite.decodeNullableSerializableElement(descriptor, 13, booleanSerializer, null);
+                vrOculusrift = (Boolean) composite.decodeNullableSerializableElement(descriptor, 14, booleanSerializer, null);
+                vrWindowsmr = (Boolean) composite.decodeNullableSerializableElement(descriptor, 15, booleanSerializer, null);
+                virtualReality = (Boolean) composite.decodeNullableSerializableElement(descriptor, 16, booleanSerializer, null);
+                comingSoon = (Boolean) composite.decodeNullableSerializableElement(descriptor, 17, booleanSerializer, null);
+                url = (String) composite.decodeNullableSerializableElement(descriptor, 18, stringSerializer, null);
                 // Sequential decoding: all 19 fields are present
                 seen = 524287;
             } else {
@@ -305,168 +317,190 @@ public final class RgApp {
                 while (reading) {
                     // -1 ends the object. Indices 0 to 18 each set bit 1 << index, for example
                     // index 12 (dlcForApp) sets 0x1000 = 4096. Any other value reaches default.
-                    final int index = composite.g(descriptor);
+                    final int index = composite.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            name = composite.d(descriptor, 0);
+                            name = composite.decodeStringElement(descriptor, 0);
                             // If an index arrives twice, the later assignment wins. OR-ing the
                             // same bit again leaves the mask unchanged.
                             seen |= 1;
                             break;
                         case 1:
-                            urlName = composite.d(descriptor, 1);
+                            urlName = composite.decodeStringElement(descriptor, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            discountBlock = composite.d(descriptor, 2);
+                            discountBlock = composite.decodeStringElement(descriptor, 2);
                             seen |= 4;
                             break;
                         case 3:
                             // This branch passes the value held so far for the index as the last
                             // argument, while the sequential branch passes null.
-                            header = (String) composite.a(descriptor, 3, x_2.a, header);
+                            header = (String) composite.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, header);
                             seen |= 0x8;
                             break;
                         case 4:
-                            osWindows = (Boolean) composite.a(descriptor, 4, F4.b_2.a, osWindows);
+                            osWindows = (Boolean) composite.decodeNullableSerializableElement(descriptor, 4, BooleanSerializer.INSTANCE, osWindows);
                             seen |= 0x10;
                             break;
                         case 5:
-                            earlyAccess = (Boolean) composite.a(descriptor, 5, F4.b_2.a, earlyAccess);
+                            earlyAccess = (Boolean) composite.decodeNullableSerializableElement(descriptor, 5, BooleanSerializer.INSTANCE, earlyAccess);
                             seen |= 0x20;
                             break;
                         case 6:
-                            discount = (Boolean) composite.a(descriptor, 6, F4.b_2.a, discount);
+                            discount = (Boolean) composite.decodeNullableSerializableElement(descriptor, 6, BooleanSerializer.INSTANCE, discount);
                             seen |= 0x40;
                             break;
                         case 7:
-                            osMacos = (Boolean) composite.a(descriptor, 7, F4.b_2.a, osMacos);
+                            osMacos = (Boolean) composite.decodeNullableSerializableElement(descriptor, 7, BooleanSerializer.INSTANCE, osMacos);
                             seen |= 0x80;
                             break;
                         case 8:
-                            mainCapsule = (String) composite.a(descriptor, 8, x_2.a, mainCapsule);
+                            mainCapsule = (String) composite.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, mainCapsule);
                             seen |= 0x100;
                             break;
                         case 9:
-                            osLinux = (Boolean) composite.a(descriptor, 9, F4.b_2.a, osLinux);
+                            osLinux = (Boolean) composite.decodeNullableSerializableElement(descriptor, 9, BooleanSerializer.INSTANCE, osLinux);
                             seen |= 0x200;
                             break;
                         case 10:
-                            statusString = (String) composite.a(descriptor, 10, x_2.a, statusString);
+                            statusString = (String) composite.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, statusString);
                             seen |= 0x400;
                             break;
                         case 11:
-                            dlc = (Boolean) composite.a(descriptor, 11, F4.b_2.a, dlc);
+                            dlc = (Boolean) composite.decodeNullableSerializableElement(descriptor, 11, BooleanSerializer.INSTANCE, dlc);
                             seen |= 0x800;
                             break;
                         case 12:
-                            dlcForApp = (String) composite.a(descriptor, 12, x_2.a, dlcForApp);
+                            dlcForApp = (String) composite.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, dlcForApp);
                             seen |= 0x1000;
                             break;
                         case 13:
-                            vrHtcvive = (Boolean) composite.a(descriptor, 13, F4.b_2.a, vrHtcvive);
+                            vrHtcvive = (Boolean) composite.decodeNullableSerializableElement(descriptor, 13, BooleanSerializer.INSTANCE, vrHtcvive);
                             seen |= 0x2000;
                             break;
                         case 14:
-                            vrOculusrift = (Boolean) composite.a(descriptor, 14, F4.b_2.a, vrOculusrift);
+                            vrOculusrift = (Boolean) composite.decodeNullableSerializableElement(descriptor, 14, BooleanSerializer.INSTANCE, vrOculusrift);
                             seen |= 0x4000;
                             break;
                         case 15:
-                            vrWindowsmr = (Boolean) composite.a(descriptor, 15, F4.b_2.a, vrWindowsmr);
+                            vrWindowsmr = (Boolean) composite.decodeNullableSerializableElement(descriptor, 15, BooleanSerializer.INSTANCE, vrWindowsmr);
                             seen |= 32768;
                             break;
                         case 16:
-                            virtualReality = (Boolean) composite.a(descriptor, 16, F4.b_2.a, virtualReality);
+                            virtualReality = (Boolean) composite.decodeNullableSerializableElement(descriptor, 16, BooleanSerializer.INSTANCE, virtualReality);
                             seen |= 65536;
                             break;
                         case 17:
-                            comingSoon = (Boolean) composite.a(descriptor, 17, F4.b_2.a, comingSoon);
+                            comingSoon = (Boolean) composite.decodeNullableSerializableElement(descriptor, 17, BooleanSerializer.INSTANCE, comingSoon);
                             seen |= 131072;
                             break;
                         case 18:
-                            url = (String) composite.a(descriptor, 18, x_2.a, url);
+                            url = (String) composite.decodeNullableSerializableElement(descriptor, 18, StringSerializer.INSTANCE, url);
                             seen |= 262144;
                             break;
                         default:
                             // An index outside 0 to 18 aborts decoding with that index rather than
                             // being skipped.
-                            throw new B4.e_2(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
-            composite.h(descriptor);
+            composite.endStructure(descriptor);
             // The presence mask goes first and a null goes into the last constructor parameter.
             return new RgApp(seen, name, urlName, discountBlock, header, osWindows, earlyAccess, discount, osMacos, mainCapsule, osLinux, statusString, dlc, dlcForApp, vrHtcvive, vrOculusrift, vrWindowsmr, virtualReality, comingSoon, url, null);
         }
 
         @Override
-        public B4.b_2[] b() {
-            return F4.e_2.super.b();
+        public final void serialize(final Encoder encoder, final RgApp value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            final SerialDescriptor descriptor = getDescriptor();
+            final CompositeEncoder output = encoder.beginStructure(descriptor);
+            final Object[] values = {value.name, value.urlName, value.discountBlock, value.header,
+                    value.osWindows, value.earlyAccess, value.discount, value.osMacos,
+                    value.mainCapsule, value.osLinux, value.statusString, value.dlc,
+                    value.dlcForApp, value.vrHtcvive, value.vrOculusrift, value.vrWindowsmr,
+                    value.virtualReality, value.comingSoon, value.url};
+            final KSerializer[] children = childSerializers();
+            // The three required keys are always written; an absent optional one is left out
+            // unless the format asks for defaults.
+            for (int index = 0; index < values.length; index++) {
+                if (index < 3 || values[index] != null || output.shouldEncodeElementDefault(descriptor, index)) {
+                    output.encodeSerializableElement(descriptor, index, children[index], values[index]);
+                }
+            }
+            output.endStructure(descriptor);
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         /**
          * Returns one serializer per index from 0 to 18, in descriptor order. Indices 0 to 2 use
-         * x_2.a directly, like the composite.d reads in c(). Indices 3 to 18 wrap theirs in
-         * C4.a_2.a, which is exactly the set registered as optional.
+         * StringSerializer.INSTANCE directly, like the composite.decodeStringElement reads in deserialize(). Indices 3 to 18 wrap theirs in
+         * BuiltinSerializersKt.getNullable, which is exactly the set registered as optional.
          */
         @Override
-        public final B4.b_2[] d() {
-            final x_2 stringSerializer = x_2.a;
-            final B4.b_2 nullableString = C4.a_2.a(stringSerializer);
-            final F4.b_2 booleanSerializer = F4.b_2.a;
-            return new B4.b_2[]{stringSerializer, stringSerializer, stringSerializer, nullableString,
-                    C4.a_2.a(booleanSerializer), C4.a_2.a(booleanSerializer), C4.a_2.a(booleanSerializer),
-                    C4.a_2.a(booleanSerializer), C4.a_2.a(stringSerializer), C4.a_2.a(booleanSerializer),
-                    C4.a_2.a(stringSerializer), C4.a_2.a(booleanSerializer), C4.a_2.a(stringSerializer),
-                    C4.a_2.a(booleanSerializer), C4.a_2.a(booleanSerializer), C4.a_2.a(booleanSerializer),
-                    C4.a_2.a(booleanSerializer), C4.a_2.a(booleanSerializer), C4.a_2.a(stringSerializer)};
+        public final KSerializer<?>[] childSerializers() {
+            final StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            final KSerializer nullableString = BuiltinSerializersKt.getNullable(stringSerializer);
+            final BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
+            return new KSerializer<?>[]{stringSerializer, stringSerializer, stringSerializer, nullableString,
+                    BuiltinSerializersKt.getNullable(booleanSerializer), BuiltinSerializersKt.getNullable(booleanSerializer), BuiltinSerializersKt.getNullable(booleanSerializer),
+                    BuiltinSerializersKt.getNullable(booleanSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(booleanSerializer),
+                    BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(booleanSerializer), BuiltinSerializersKt.getNullable(stringSerializer),
+                    BuiltinSerializersKt.getNullable(booleanSerializer), BuiltinSerializersKt.getNullable(booleanSerializer), BuiltinSerializersKt.getNullable(booleanSerializer),
+                    BuiltinSerializersKt.getNullable(booleanSerializer), BuiltinSerializersKt.getNullable(booleanSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         static {
-            // The count 19 must equal the number of q calls. Each call takes the next index, so
+            // The count 19 must equal the number of addElement calls. Each call takes the next index, so
             // registration order fixes the index of every key.
-            final q_2 q_2Var = new q_2("com.valtaria.salesforsteam.model.RgApp", INSTANCE, 19);
+            final PluginGeneratedSerialDescriptor q_2Var = new PluginGeneratedSerialDescriptor("com.valtaria.salesforsteam.model.RgApp", INSTANCE, 19);
             // Keys are the snake_case input names, not the Java field names. The false flag
             // appears only on these first three, the same indices that mask 7 covers in the
             // constructor, so changing one without the other makes them disagree.
-            q_2Var.q("name", false);
-            q_2Var.q("url_name", false);
-            q_2Var.q("discount_block", false);
-            q_2Var.q("header", true);
-            q_2Var.q("os_windows", true);
-            q_2Var.q("early_access", true);
-            q_2Var.q("discount", true);
-            q_2Var.q("os_macos", true);
-            q_2Var.q("main_capsule", true);
-            q_2Var.q("os_linux", true);
-            q_2Var.q("status_string", true);
-            q_2Var.q("dlc", true);
-            q_2Var.q("dlc_for_app", true);
-            q_2Var.q("vr_htcvive", true);
-            q_2Var.q("vr_oculusrift", true);
-            q_2Var.q("vr_windowsmr", true);
-            q_2Var.q("virtual_reality", true);
-            q_2Var.q("coming_soon", true);
-            q_2Var.q("url", true);
+            q_2Var.addElement("name", false);
+            q_2Var.addElement("url_name", false);
+            q_2Var.addElement("discount_block", false);
+            q_2Var.addElement("header", true);
+            q_2Var.addElement("os_windows", true);
+            q_2Var.addElement("early_access", true);
+            q_2Var.addElement("discount", true);
+            q_2Var.addElement("os_macos", true);
+            q_2Var.addElement("main_capsule", true);
+            q_2Var.addElement("os_linux", true);
+            q_2Var.addElement("status_string", true);
+            q_2Var.addElement("dlc", true);
+            q_2Var.addElement("dlc_for_app", true);
+            q_2Var.addElement("vr_htcvive", true);
+            q_2Var.addElement("vr_oculusrift", true);
+            q_2Var.addElement("vr_windowsmr", true);
+            q_2Var.addElement("virtual_reality", true);
+            q_2Var.addElement("coming_soon", true);
+            q_2Var.addElement("url", true);
             descriptor = q_2Var;
         }
 
         @Override
-        public final D4.d_2 a() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
     }
 
     // Bit k of n is set when the field at index k was present in the input.
-    public RgApp(final int n, final String name, final String urlName, final String discountBlock, final String header, final Boolean osWindows, final Boolean earlyAccess, final Boolean discount, final Boolean osMacos, final String mainCapsule, final Boolean osLinux, final String statusString, final Boolean dlc, final String dlcForApp, final Boolean vrHtcvive, final Boolean vrOculusrift, final Boolean vrWindowsmr, final Boolean virtualReality, final Boolean comingSoon, final String url, final w_2 marker) {
+    public RgApp(final int n, final String name, final String urlName, final String discountBlock, final String header, final Boolean osWindows, final Boolean earlyAccess, final Boolean discount, final Boolean osMacos, final String mainCapsule, final Boolean osLinux, final String statusString, final Boolean dlc, final String dlcForApp, final Boolean vrHtcvive, final Boolean vrOculusrift, final Boolean vrWindowsmr, final Boolean virtualReality, final Boolean comingSoon, final String url, final SerializationConstructorMarker marker) {
         super();
         // Mask 7 covers bits 0, 1 and 2, which are name, urlName and discountBlock. For example, n
-        // = 5 (binary 101) lacks urlName, so F4.m_2.a receives 5, 7 and the descriptor.
+        // = 5 (binary 101) lacks urlName, so PluginExceptionsKt.throwMissingFieldException receives 5, 7 and the descriptor.
         if (0x7 != (n & 7)) {
-            F4.m_2.a(n, 7, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(n, 7, Serializer.INSTANCE.getDescriptor());
         }
         this.name = name;
         this.urlName = urlName;

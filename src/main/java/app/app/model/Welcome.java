@@ -1,17 +1,31 @@
 package app.model;
 
-import F4.q_2;
-import F4.w_2;
-import F4.x_2;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
-import U3.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import h4.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
 /**
- * Top-level decoded object holding three optional maps keyed with x_2.a. rgApps holds RgApp
+ * Top-level decoded object holding three optional maps with String keys. rgApps holds RgApp
  * values, and rgPackages and rgBundles hold GameSummary values.
  */
 public final class Welcome {
@@ -20,55 +34,55 @@ public final class Welcome {
      * Declaration order is apps, bundles, packages, but index order is rgApps 0, rgPackages 1,
      * rgBundles 2. Every array and switch in this class follows the index order.
      */
-    private final Map rgApps;
-    private final Map rgBundles;
-    private final Map rgPackages;
+    private final Map<String, RgApp> rgApps;
+    private final Map<String, GameSummary> rgBundles;
+    private final Map<String, GameSummary> rgPackages;
     // Lazily created map serializers for rgApps, rgPackages and rgBundles, in that order.
-    private static final U3.g_2[] serializers;
+    private static final Lazy[] serializers;
 
     static {
-        final k_2 mode = k_2.PUBLICATION;
+        final LazyThreadSafetyMode mode = LazyThreadSafetyMode.PUBLICATION;
         // Array positions must match descriptor indices, so position 1 belongs to rgPackages.
         // Packages and bundles each get their own, identically built, serializer.
-        serializers = new U3.g_2[]{U3.h_2.a(mode, () -> rgAppsSerializer_delegate$lambda$0()),
-                U3.h_2.a(mode, () -> rgPackagesSerializer_delegate$lambda$1()),
-                U3.h_2.a(mode, () -> rgBundlesSerializer_delegate$lambda$2())};
+        serializers = new Lazy[]{LazyKt.lazy(mode, () -> rgAppsSerializer_delegate$lambda$0()),
+                LazyKt.lazy(mode, () -> rgPackagesSerializer_delegate$lambda$1()),
+                LazyKt.lazy(mode, () -> rgBundlesSerializer_delegate$lambda$2())};
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(final h4.g_2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 
-        public final B4.b_2 serializer() {
+        public final KSerializer<Welcome> serializer() {
             return Serializer.INSTANCE;
         }
     }
 
-    public static final class Serializer implements F4.e_2 {
+    public static final class Serializer implements GeneratedSerializer<Welcome> {
         public static final Serializer INSTANCE = new Serializer();
-        private static final D4.d_2 descriptor;
+        private static final SerialDescriptor descriptor;
 
         private Serializer() {
         }
 
         @Override
-        public final Welcome c(final E4.c_2 decoder) {
-            l_2.e(decoder, "decoder");
-            final D4.d_2 descriptor = Serializer.descriptor;
-            final E4.b_2 composite = decoder.i(descriptor);
-            final U3.g_2[] lazies = Welcome.getSerializers();
+        public final Welcome deserialize(final Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            final SerialDescriptor descriptor = Serializer.descriptor;
+            final CompositeDecoder composite = decoder.beginStructure(descriptor);
+            final Lazy[] lazies = Welcome.getSerializers();
             Map rgApps;
             Map rgPackages;
             Map rgBundles;
             int seen;
-            if (composite.l()) {
-                rgApps = (Map) composite.a(descriptor, 0, (B4.a_2) lazies[0].getValue(), null);
-                rgPackages = (Map) composite.a(descriptor, 1, (B4.a_2) lazies[1].getValue(), null);
-                rgBundles = (Map) composite.a(descriptor, 2, (B4.a_2) lazies[2].getValue(), null);
+            if (composite.decodeSequentially()) {
+                rgApps = (Map) composite.decodeNullableSerializableElement(descriptor, 0, (DeserializationStrategy) lazies[0].getValue(), null);
+                rgPackages = (Map) composite.decodeNullableSerializableElement(descriptor, 1, (DeserializationStrategy) lazies[1].getValue(), null);
+                rgBundles = (Map) composite.decodeNullableSerializableElement(descriptor, 2, (DeserializationStrategy) lazies[2].getValue(), null);
                 // With three fields, all present is binary 111 = 7.
                 seen = 7;
             } else {
@@ -78,81 +92,98 @@ public final class Welcome {
                 rgBundles = null;
                 seen = 0;
                 while (reading) {
-                    final int index = composite.g(descriptor);
+                    final int index = composite.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            rgApps = (Map) composite.a(descriptor, 0, (B4.a_2) lazies[0].getValue(), rgApps);
+                            rgApps = (Map) composite.decodeNullableSerializableElement(descriptor, 0, (DeserializationStrategy) lazies[0].getValue(), rgApps);
                             seen |= 1;
                             break;
                         case 1:
-                            rgPackages = (Map) composite.a(descriptor, 1, (B4.a_2) lazies[1].getValue(), rgPackages);
+                            rgPackages = (Map) composite.decodeNullableSerializableElement(descriptor, 1, (DeserializationStrategy) lazies[1].getValue(), rgPackages);
                             seen |= 2;
                             break;
                         case 2:
-                            rgBundles = (Map) composite.a(descriptor, 2, (B4.a_2) lazies[2].getValue(), rgBundles);
+                            rgBundles = (Map) composite.decodeNullableSerializableElement(descriptor, 2, (DeserializationStrategy) lazies[2].getValue(), rgBundles);
                             seen |= 4;
                             break;
                         default:
                             // An index outside 0 to 2 aborts decoding with that index.
-                            throw new B4.e_2(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
-            composite.h(descriptor);
+            composite.endStructure(descriptor);
             return new Welcome(seen, rgApps, rgPackages, rgBundles, null);
+        }
+
+        @Override
+        public final void serialize(final Encoder encoder, final Welcome value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            final SerialDescriptor descriptor = Serializer.descriptor;
+            final CompositeEncoder output = encoder.beginStructure(descriptor);
+            final Object[] values = {value.rgApps, value.rgPackages, value.rgBundles};
+            final KSerializer[] children = childSerializers();
+            // An absent map is left out unless the format asks for defaults.
+            for (int index = 0; index < values.length; index++) {
+                if (values[index] != null || output.shouldEncodeElementDefault(descriptor, index)) {
+                    output.encodeSerializableElement(descriptor, index, children[index], values[index]);
+                }
+            }
+            output.endStructure(descriptor);
         }
 
         static {
             // All three keys are registered as optional, and the constructor checks no required
             // mask, so n = 0 yields a Welcome whose three maps are null.
-            final q_2 q_2Var = new q_2("com.valtaria.salesforsteam.model.Welcome", INSTANCE, 3);
-            q_2Var.q("rgApps", true);
-            q_2Var.q("rgPackages", true);
-            q_2Var.q("rgBundles", true);
+            final PluginGeneratedSerialDescriptor q_2Var = new PluginGeneratedSerialDescriptor("com.valtaria.salesforsteam.model.Welcome", INSTANCE, 3);
+            q_2Var.addElement("rgApps", true);
+            q_2Var.addElement("rgPackages", true);
+            q_2Var.addElement("rgBundles", true);
             descriptor = q_2Var;
         }
 
         @Override
-        public final D4.d_2 a() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public B4.b_2[] b() {
-            return F4.e_2.super.b();
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public final B4.b_2[] d() {
-            final U3.g_2[] lazies = Welcome.getSerializers();
-            // Wraps each map serializer in C4.a_2.a, the same wrapping RgApp uses for its optional
+        public final KSerializer<?>[] childSerializers() {
+            final Lazy[] lazies = Welcome.getSerializers();
+            // Wraps each map serializer in BuiltinSerializersKt.getNullable, the same wrapping RgApp uses for its optional
             // fields, in index order.
-            return new B4.b_2[]{C4.a_2.a((B4.b_2) lazies[0].getValue()), C4.a_2.a((B4.b_2) lazies[1].getValue()),
-                    C4.a_2.a((B4.b_2) lazies[2].getValue())};
+            return new KSerializer<?>[]{BuiltinSerializersKt.getNullable((KSerializer) lazies[0].getValue()), BuiltinSerializersKt.getNullable((KSerializer) lazies[1].getValue()),
+                    BuiltinSerializersKt.getNullable((KSerializer) lazies[2].getValue())};
         }
     }
 
-    private static final B4.b_2 rgAppsSerializer_delegate$lambda$0() {
-        return new F4.h_2(x_2.a, RgApp.Serializer.INSTANCE);
+    private static final KSerializer rgAppsSerializer_delegate$lambda$0() {
+        return new LinkedHashMapSerializer(StringSerializer.INSTANCE, RgApp.Serializer.INSTANCE);
     }
 
-    private static final B4.b_2 rgPackagesSerializer_delegate$lambda$1() {
-        return new F4.h_2(x_2.a, GameSummary.GameSummarySerializer.INSTANCE);
+    private static final KSerializer rgPackagesSerializer_delegate$lambda$1() {
+        return new LinkedHashMapSerializer(StringSerializer.INSTANCE, GameSummary.GameSummarySerializer.INSTANCE);
     }
 
-    private static final B4.b_2 rgBundlesSerializer_delegate$lambda$2() {
-        return new F4.h_2(x_2.a, GameSummary.GameSummarySerializer.INSTANCE);
+    private static final KSerializer rgBundlesSerializer_delegate$lambda$2() {
+        return new LinkedHashMapSerializer(StringSerializer.INSTANCE, GameSummary.GameSummarySerializer.INSTANCE);
     }
 
-    public static final U3.g_2[] getSerializers() {
+    public static final Lazy[] getSerializers() {
         return serializers;
     }
 
     // Bit k of n is set when the field at index k was present in the input.
-    public Welcome(final int n, final Map rgApps, final Map rgPackages, final Map rgBundles, final w_2 marker) {
+    public Welcome(final int n, final Map<String, RgApp> rgApps, final Map<String, GameSummary> rgPackages, final Map<String, GameSummary> rgBundles, final SerializationConstructorMarker marker) {
         super();
         // Bit 0 is rgApps, bit 1 is rgPackages and bit 2 is rgBundles. A clear bit forces null
         // whatever the argument holds.
@@ -173,15 +204,15 @@ public final class Welcome {
         }
     }
 
-    public final Map getRgApps() {
+    public final Map<String, RgApp> getRgApps() {
         return rgApps;
     }
 
-    public final Map getRgPackages() {
+    public final Map<String, GameSummary> getRgPackages() {
         return rgPackages;
     }
 
-    public final Map getRgBundles() {
+    public final Map<String, GameSummary> getRgBundles() {
         return rgBundles;
     }
 
@@ -200,7 +231,7 @@ public final class Welcome {
         }
 
         final Welcome welcome = (Welcome) obj;
-        return l_2.a(rgApps, welcome.rgApps) && l_2.a(rgPackages, welcome.rgPackages) && l_2.a(rgBundles, welcome.rgBundles);
+        return Intrinsics.areEqual(rgApps, welcome.rgApps) && Intrinsics.areEqual(rgPackages, welcome.rgPackages) && Intrinsics.areEqual(rgBundles, welcome.rgBundles);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.preference.ListPreference
 import android.preference.Preference
 import android.preference.PreferenceFragment
 import android.util.Log
-import app.widget.Snackbars
+import app.feedback.Snackbars
 import com.valtaria.salesforsteam.R
 import com.valtaria.salesforsteam.activity.PreferencesActivity
 import com.valtaria.salesforsteam.manager.SettingsManager
@@ -26,7 +26,7 @@ class SettingsFragment : PreferenceFragment() {
      * after attachment.
      */
     private val store by lazy {
-        SettingsManager.obtain(activity.applicationContext)
+        SettingsManager.getManager(activity.applicationContext)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class SettingsFragment : PreferenceFragment() {
         player.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference, newValue ->
                 val value = newValue as Boolean
-                store.isPlayerEnabled = value
+                store.setPlayerEnabled(value)
                 true
             }
 
@@ -126,7 +126,7 @@ class SettingsFragment : PreferenceFragment() {
         dlc.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference, newValue ->
                 val value = newValue as Boolean
-                store.isDlcEnabled = value
+                store.setDlcEnabled(value)
                 true
             }
 
@@ -135,7 +135,7 @@ class SettingsFragment : PreferenceFragment() {
         early.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference, newValue ->
                 val value = newValue as Boolean
-                store.isEarlyEnabled = value
+                store.setEarlyEnabled(value)
                 true
             }
     }

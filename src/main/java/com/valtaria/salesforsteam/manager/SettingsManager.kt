@@ -3,7 +3,7 @@ package com.valtaria.salesforsteam.manager
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import Y.b_2
+import android.preference.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
@@ -112,7 +112,7 @@ class SettingsManager private constructor(context: Context) {
             // Only the first context to get here opens preferences. Later contexts are ignored
             // while the handle is non-null.
             if (preferences == null) {
-                preferences = b_2.a(context)
+                preferences = PreferenceManager.getDefaultSharedPreferences(context)
             }
         } catch (e: Exception) {
             val TAG = "SalesforSteam"

@@ -1,6 +1,6 @@
 package com.valtaria.salesforsteam.preference
 
-import settings.ExchangeStore
+import com.valtaria.salesforsteam.viewmodel.ExchangeViewModel as ExchangeStore
 import android.app.AlertDialog
 import android.content.Context
 import android.preference.ListPreference

@@ -1,6 +1,6 @@
 package com.valtaria.salesforsteam.preference
 
-import settings.LanguageStore
+import com.valtaria.salesforsteam.viewmodel.LanguageViewModel as LanguageStore
 import android.app.AlertDialog
 import android.content.Context
 import android.preference.ListPreference

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.valtaria.salesforsteam.R
 import com.valtaria.salesforsteam.activity.PreferencesActivity
 import com.valtaria.salesforsteam.manager.SettingsManager
-import com.valtaria.salesforsteam.model.Exchange
+import app.model.Exchange
 import kotlinx.coroutines.runBlocking
 
 class ExchangeViewModel(val context: Context) : ViewModel() {
@@ -15,10 +15,10 @@ class ExchangeViewModel(val context: Context) : ViewModel() {
      * Only a PreferencesActivity context is notified; any other context fails the cast, which is
      * logged and ignored.
      */
-    fun PreferenceChanged() {
+    fun notifySelectionChanged() {
         try {
             val activity = context as PreferencesActivity
-            activity.PreferenceChanged()
+            activity.setResultOk()
         }
         catch (e: Exception){
             Log.e("SalesforSteam",e.toString())
@@ -29,22 +29,22 @@ class ExchangeViewModel(val context: Context) : ViewModel() {
      * exchange_array and exchange_code_array must stay in the same order; an unknown code gives
      * index -1 and throws.
      */
-    fun getEntry(value: String): String {
+    fun nameForFile(value: String): String {
         val values = context.resources.getStringArray(R.array.exchange_array)
         val codes = context.resources.getStringArray(R.array.exchange_code_array)
         return values[codes.indexOf(value)]
     }
 
-    fun SetExchangeSettings(name: String, file: String): Boolean {
+    fun saveSelection(name: String, file: String): Boolean {
         // Blocks the calling thread until the settings write returns.
         return runBlocking {
-            SettingsManager.getInstance(context).SetExchangeSettings(Exchange(name, file))
+            SettingsManager.getManager(context).saveExchange(Exchange(name, file))
         }
     }
 
-    fun GetExchangeSettingsCode(): String {
+    fun loadSelectedFile(): String {
         return runBlocking {
-            SettingsManager.getInstance(context).GetExchangeSettings().code
+            SettingsManager.getManager(context).loadExchange().code
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.valtaria.salesforsteam.R
 import com.valtaria.salesforsteam.activity.PreferencesActivity
 import com.valtaria.salesforsteam.manager.SettingsManager
-import com.valtaria.salesforsteam.model.Language
+import app.model.TokenResponse
 import kotlinx.coroutines.runBlocking
 
 class LanguageViewModel(val context: Context) : ViewModel() {
@@ -20,31 +20,31 @@ class LanguageViewModel(val context: Context) : ViewModel() {
     /**
      * Without a PreferencesActivity context the failed cast is only logged.
      */
-    fun PreferenceChanged() {
+    fun notifySelectionChanged() {
         try {
             val activity = context as PreferencesActivity
-            activity.PreferenceChanged()
+            activity.setResultOk()
         }
         catch (e: Exception){
             Log.e("SalesforSteam",e.toString())
         }
     }
 
-    fun getEntry(value: String): String {
+    fun nameForFile(value: String): String {
         // An unknown code gives index -1 and throws.
         return entries[values.indexOf(value)]
     }
 
-    fun GetLanguageSettingsCode(): String {
+    fun loadSelectedFile(): String {
         // Blocks the calling thread until the stored code is read.
         return runBlocking {
-            SettingsManager.getInstance(context).GetLanguageSettings().code
+            SettingsManager.getManager(context).loadLanguage().code
         }
     }
 
-    fun SetLanguageSettings(name: String, file: String): Boolean {
+    fun saveSelection(name: String, file: String): Boolean {
         return runBlocking {
-            SettingsManager.getInstance(context).SetLanguageSettings(Language(name, file))
+            SettingsManager.getManager(context).saveLanguage(TokenResponse(name, file))
         }
     }
 }

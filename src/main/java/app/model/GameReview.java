@@ -87,14 +87,6 @@ public final class GameReview {
         this.title = title;
     }
 
-    public final void setPercentage(String percentage) {
-        this.percentage = percentage;
-    }
-
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
     @Override
     public int hashCode() {
         int result = 0;

@@ -35,16 +35,17 @@ import com.valtaria.salesforsteam.activity.FullPlayerActivity
 import com.valtaria.salesforsteam.manager.ItemTextParser
 import com.valtaria.salesforsteam.manager.SettingsManager
 
-import J4.B_2
-import J4.e_2
-import J4.f_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
-import common.FeatureFlags
-import common.ImageList
+import app.common.FeatureFlags
+import util.ImageList
 
-import ui.Snackbars
+import app.feedback.Snackbars
 
-import q1.g_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import steam.store.SteamPageLoader
 
@@ -138,25 +139,25 @@ class PromoFragment : Fragment() {
                 }
                 try {
                     val mAdView = promoCard.findViewById<AdView>(R.id.adView)
-                    mAdView.b(
-                        g_2.a_2()
-                            .k()
+                    mAdView.loadAd(
+                        AdRequest.Builder()
+                            .build()
                     )
                 } catch (e: Exception) {
                     Log.e("SalesforSteam", e.toString())
                 }
                 promo.discount?.takeUnless { it.isNullOrEmpty() }?.let { discount ->
-                    val callback = object : f_2 {
-                        override fun a(call: e_2, e: IOException) {
+                    val callback = object : Callback {
+                        override fun onFailure(call: Call, e: IOException) {
                             Log.e("SalesforSteam", e.toString())
                         }
 
-                        override fun b(call: e_2, response: B_2) {
+                        override fun onResponse(call: Call, response: Response) {
                             try {
-                                if (response.a() == null) {
+                                if (response.body == null) {
                                     return
                                 }
-                                val html: String? = response.a()?.l()
+                                val html: String? = response.body?.string()
                                 val itemTextParser = ItemTextParser()
                                 // A missing or empty page leaves the card without review details
                                 // or thumbnails.
@@ -214,18 +215,18 @@ class PromoFragment : Fragment() {
             runBlocking {
                 val gid = promo.gameCode
                 if (!gid.isNullOrEmpty()) {
-                    requireRepository().fetchGamePage(
+                    requireRepository().fetchHoverPage(
                         gid,
                         language,
                         promo.storeType,
-                        object : f_2 {
-                            override fun a(call: e_2, e: IOException) {
+                        object : Callback {
+                            override fun onFailure(call: Call, e: IOException) {
                                 showToast()
                             }
 
-                            override fun b(call: e_2, response: B_2) {
+                            override fun onResponse(call: Call, response: Response) {
                                 try {
-                                    val htmlResponse = response.a()?.l()
+                                    val htmlResponse = response.body?.string()
                                     if (htmlResponse.isNullOrEmpty()) {
                                         showToast()
                                         return
@@ -259,7 +260,7 @@ class PromoFragment : Fragment() {
         try {
             activity?.runOnUiThread {
                 val dialog =
-                    com.google.android.material.bottomsheet.a_2(requireActivity())
+                    BottomSheetDialog(requireActivity())
                 val webview =
                     inflater.inflate(R.layout.html_sheet, container, false)
                 val progressBar = webview.findViewById<ProgressBar>(R.id.barHosts)
@@ -349,7 +350,7 @@ class PromoFragment : Fragment() {
                         images[index].image.takeUnless { it.isNullOrEmpty() }?.let {
                             Glide.with(appContext)
                                 .load(images[index].image)
-                                .c()
+                                .centerCrop()
                                 .into(thumb)
 
                             thumb.setOnClickListener {
@@ -361,14 +362,14 @@ class PromoFragment : Fragment() {
                                                 requireActivity().applicationContext
                                             // The player setting chooses between the in-app
                                             // FullPlayerActivity and an external app.
-                                            if (SettingsManager.obtain(applicationContext)
+                                            if (SettingsManager.getManager(applicationContext)
                                                     .isPlayerEnabled
                                             ) {
                                                 val intent = Intent(
                                                     activity,
                                                     FullPlayerActivity::class.java
                                                 )
-                                                intent.putExtra("link", images[id].video)
+                                                intent.putExtra(getString(R.string.str_game_name), images[id].video)
                                                 startActivity(intent)
                                             } else {
                                                 val intent = Intent(
@@ -399,19 +400,19 @@ class PromoFragment : Fragment() {
                             if (images[index].isVid) {
                                 // Keeps the inflated layout's params if they are of this type,
                                 // otherwise uses wrap-content. The 10 margin is in pixels.
-                                val params = videoDuration?.layoutParams as? ConstraintLayout.b_2
-                                    ?: ConstraintLayout.b_2(
-                                        ConstraintLayout.b_2.WRAP_CONTENT,
-                                        ConstraintLayout.b_2.WRAP_CONTENT
+                                val params = videoDuration?.layoutParams as? ConstraintLayout.LayoutParams
+                                    ?: ConstraintLayout.LayoutParams(
+                                        ConstraintLayout.LayoutParams.WRAP_CONTENT,
+                                        ConstraintLayout.LayoutParams.WRAP_CONTENT
                                     )
                                 params.marginEnd = 10
                                 videoDuration?.layoutParams = params
                                 thumbnails.addView(videoDuration)
                             } else {
-                                val params = thumb.layoutParams as? ConstraintLayout.b_2
-                                    ?: ConstraintLayout.b_2(
-                                        ConstraintLayout.b_2.WRAP_CONTENT,
-                                        ConstraintLayout.b_2.WRAP_CONTENT
+                                val params = thumb.layoutParams as? ConstraintLayout.LayoutParams
+                                    ?: ConstraintLayout.LayoutParams(
+                                        ConstraintLayout.LayoutParams.WRAP_CONTENT,
+                                        ConstraintLayout.LayoutParams.WRAP_CONTENT
                                     )
                                 params.marginEnd = 10
                                 thumb.layoutParams = params
@@ -429,7 +430,7 @@ class PromoFragment : Fragment() {
         }
     }
 
-    private fun showEmptyState() {
+    fun showEmptyState() {
         try {
             activity?.runOnUiThread {
                 val scrollView: ViewGroup? = view as ViewGroup?

@@ -8,9 +8,9 @@ import app.model.GamePromo
 import app.ui.ItemListAdapter
 import steam.store.SteamPageLoader
 
-import http.HttpCall
-import http.HttpCallback
-import http.HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 import android.content.Context
 import android.content.DialogInterface
@@ -239,12 +239,12 @@ class PromoFragment2 : Fragment(), ItemActionListener {
         }
     }
 
-    private inner class HtmlLoadCallback(private val item: GamePromo) : HttpCallback {
-        override fun onFailure(call: HttpCall, e: IOException) = showLoadError()
+    private inner class HtmlLoadCallback(private val item: GamePromo) : Callback {
+        override fun onFailure(call: Call, e: IOException) = showLoadError()
 
-        override fun onResponse(call: HttpCall, response: HttpResponse) {
+        override fun onResponse(call: Call, response: Response) {
             try {
-                val body = response.body()?.string()
+                val body = response.body?.string()
                 // An empty or missing body is treated like a network failure.
                 if (body.isNullOrEmpty()) {
                     showLoadError()

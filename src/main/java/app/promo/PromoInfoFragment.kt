@@ -2,6 +2,7 @@ package app.promo
 
 import app.common.FeatureFlags
 import app.common.ItemClickListener
+import app.model.DailyPromo
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -70,7 +71,7 @@ class PromoInfoFragment : Fragment() {
         }
     }
 
-    private fun showPromoList(promos: ArrayList<Promo>) {
+    private fun showPromoList(promos: ArrayList<DailyPromo>) {
         val view = inflater.inflate(R.layout.promo_layout, container, false)
 
         // Layout manager and adapter are set only when the layout root is a RecyclerView.
@@ -99,7 +100,7 @@ class PromoInfoFragment : Fragment() {
         }
     }
 
-    fun showPromos(promos: ArrayList<Promo>) {
+    fun showPromos(promos: ArrayList<DailyPromo>) {
         try {
             // Runs on the UI thread; with no attached activity the promos are dropped.
             activity?.runOnUiThread {

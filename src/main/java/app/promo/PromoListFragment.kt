@@ -2,6 +2,7 @@ package app.promo
 
 import app.common.FeatureFlags
 import app.common.ItemClickListener
+import app.model.DailyPromo
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -71,7 +72,7 @@ class PromoListFragment : Fragment() {
         }
     }
 
-    private fun showPromoList(promos: ArrayList<Promo>) {
+    private fun showPromoList(promos: ArrayList<DailyPromo>) {
         val view = inflater.inflate(R.layout.promo_layout, container, false)
 
         // Only a RecyclerView root gets a layout manager and adapter; the inflated view is added
@@ -103,7 +104,7 @@ class PromoListFragment : Fragment() {
         }
     }
 
-    fun showPromos(promos: ArrayList<Promo>) {
+    fun showPromos(promos: ArrayList<DailyPromo>) {
         try {
             activity?.runOnUiThread {
                 showPromoList(promos)

@@ -12,6 +12,7 @@ import app.common.ItemActionListener
 import app.common.ItemClickListener
 import app.model.GamePromo
 import com.bumptech.glide.Glide
+import com.valtaria.salesforsteam.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -39,7 +40,7 @@ class ItemListAdapter(
             View
         ) {
             adapter.run {
-                clickListener?.onItemClick(holder.item)
+                clickListener?.onGamePromoClick(holder.item)
             }
         }
 
@@ -49,7 +50,7 @@ class ItemListAdapter(
             View
         ) {
             adapter.run {
-                actionListener?.onItemAction(holder.item)
+                actionListener?.onPromoClick(holder.item)
             }
         }
     }

@@ -6,10 +6,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.common.FeatureFlags
-import com.valtaria.salesforsteam.fragment.DailyFragment
-import com.valtaria.salesforsteam.fragment.FeaturedFragment
-import com.valtaria.salesforsteam.fragment.SpotlightFragment
-import com.valtaria.salesforsteam.fragment.UpdatedFragment
+import app.promo.PromoFragment
+import app.promo.PromoFragment2
+import app.promo.PromoInfoFragment
+import app.promo.PromoListFragment
+import com.valtaria.salesforsteam.R
 import com.valtaria.salesforsteam.manager.SettingsManager
 import kotlinx.coroutines.runBlocking
 import steam.store.SteamPageLoader
@@ -26,14 +27,14 @@ class MainPagerAdapter(
         // fragmentManager.fragments holds only the fragments created so far. Each index is checked
         // for both size and type before it is cast.
         if (fragmentManager.fragments.size > 0) {
-            if (fragmentManager.fragments.size > 2 && fragmentManager.fragments[2] is SpotlightFragment)
-                (fragmentManager.fragments[2] as SpotlightFragment).showError()
-            if (fragmentManager.fragments[0] is DailyFragment)
-                (fragmentManager.fragments[0] as DailyFragment).showEmptyState()
-            if (fragmentManager.fragments.size > 1 && fragmentManager.fragments[1] is FeaturedFragment)
-                (fragmentManager.fragments[1] as FeaturedFragment).showEmpty()
-            if (fragmentManager.fragments.size > 3 && fragmentManager.fragments[3] is UpdatedFragment)
-                (fragmentManager.fragments[3] as UpdatedFragment).showError()
+            if (fragmentManager.fragments.size > 2 && fragmentManager.fragments[2] is PromoListFragment)
+                (fragmentManager.fragments[2] as PromoListFragment).showError()
+            if (fragmentManager.fragments[0] is PromoFragment)
+                (fragmentManager.fragments[0] as PromoFragment).showEmptyState()
+            if (fragmentManager.fragments.size > 1 && fragmentManager.fragments[1] is PromoFragment2)
+                (fragmentManager.fragments[1] as PromoFragment2).showEmpty()
+            if (fragmentManager.fragments.size > 3 && fragmentManager.fragments[3] is PromoInfoFragment)
+                (fragmentManager.fragments[3] as PromoInfoFragment).showError()
             FeatureFlags.setLoading(false)
         }
     }
@@ -60,10 +61,10 @@ class MainPagerAdapter(
 
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> DailyFragment()
-            1 -> FeaturedFragment()
-            2 -> SpotlightFragment()
-            else -> UpdatedFragment()
+            0 -> PromoFragment()
+            1 -> PromoFragment2()
+            2 -> PromoListFragment()
+            else -> PromoInfoFragment()
 
         }
     }
@@ -73,16 +74,16 @@ class MainPagerAdapter(
             if (context != null) {
                 // runBlocking holds the calling thread until the settings are read.
                 val token = runBlocking {
-                    SettingsManager.obtain(context).loadLanguage().token
+                    SettingsManager.getManager(context).loadLanguage().token
                 }
                 val exchange = runBlocking {
                     SettingsManager
-                        .obtain(context)
+                        .getManager(context)
                         .loadExchange()
                 }
-                val order = SettingsManager.obtain(context).getOrder()
-                val isDlcEnabled = SettingsManager.obtain(context).isDlcEnabled
-                val isEarlyEnabled = SettingsManager.obtain(context).isEarlyEnabled
+                val order = SettingsManager.getManager(context).order
+                val isDlcEnabled = SettingsManager.getManager(context).isDlcEnabled
+                val isEarlyEnabled = SettingsManager.getManager(context).isEarlyEnabled
                 // The currency is upper-cased before the request, for example "usd" becomes "USD".
                 val currency: String = exchange.currency.uppercase()
                 val loader = SteamPageLoader()

@@ -1,4 +1,4 @@
-package com.valtaria.salesforsteam.adapter
+package app.ui
 
 import android.view.LayoutInflater
 import android.view.View
@@ -8,17 +8,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.valtaria.salesforsteam.R
-import com.valtaria.salesforsteam.helper.OnListFragmentInteractionListener
-import com.valtaria.salesforsteam.model.DailyPromo
+import app.common.ItemClickListener
+import app.model.DailyPromo
 
 /**
  * [RecyclerView.Adapter] that can display a [DailyPromo] and makes a call to the
- * specified [OnListFragmentInteractionListener].
+ * specified [ItemClickListener].
  */
-class SpotlightRecyclerViewAdapter(
+class PromoAdapter(
     private val mValues: ArrayList<DailyPromo>,
-    private val mListener: OnListFragmentInteractionListener?
-) : RecyclerView.Adapter<SpotlightRecyclerViewAdapter.ViewHolder>() {
+    private val mListener: ItemClickListener?
+) : RecyclerView.Adapter<PromoAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
@@ -33,7 +33,7 @@ class SpotlightRecyclerViewAdapter(
         if(mText?.length?:0 > 0) {
             holder.mContentView.text = mText;
         }
-        val mImage = holder.mItem.imagem;
+        val mImage = holder.mItem.image;
         // With no image URL nothing is loaded, so a recycled view keeps its earlier image.
         if(mImage?.length?:0 > 0) {
             // The ".gif" check is case-sensitive. Only URLs with that exact suffix are decoded as
@@ -55,7 +55,7 @@ class SpotlightRecyclerViewAdapter(
         with(holder.mView) {
             // holder.mItem is read at click time, so a click always reports the item bound last.
             setOnClickListener {
-                mListener?.onListFragmentInteraction(holder.mItem)
+                mListener?.onDailyPromoClick(holder.mItem)
             }
         }
     }

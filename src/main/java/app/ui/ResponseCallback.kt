@@ -2,10 +2,10 @@ package app.ui
 
 import app.model.Exchange
 import com.bumptech.glide.manager.SupportRequestManagerFragment
-import com.valtaria.salesforsteam.fragment.DailyFragment
-import com.valtaria.salesforsteam.fragment.FeaturedFragment
-import com.valtaria.salesforsteam.fragment.SpotlightFragment
-import com.valtaria.salesforsteam.fragment.UpdatedFragment
+import app.promo.PromoFragment
+import app.promo.PromoFragment2
+import app.promo.PromoInfoFragment
+import app.promo.PromoListFragment
 import com.valtaria.salesforsteam.manager.ItemTextParser
 import okhttp3.Call
 import okhttp3.Callback
@@ -51,41 +51,41 @@ internal class ResponseCallback(
                 if (fragments[index] is SupportRequestManagerFragment) {
                     ++index
                 }
-                if (fragments[index] is DailyFragment) {
+                if (fragments[index] is PromoFragment) {
                     val discount = pages?.first?.discount
                     // The daily promo is shown only when it has a discount.
                     if (discount != null) {
-                        (fragments[index] as DailyFragment).showPromo(
+                        (fragments[index] as PromoFragment).showPromo(
                             pages?.first!!,
                             token,
                             exchange,
                             adapter.pageWidth
                         )
-                    } else (fragments[index] as DailyFragment).showEmptyState()
+                    } else (fragments[index] as PromoFragment).showEmptyState()
                 }
-                if (fragments[++index] is FeaturedFragment) {
+                if (fragments[++index] is PromoFragment2) {
                     val list2 =  pages?.third
                     val size2 =  list2?.size ?: 0
                     if (size2 > 0)
-                        (fragments[index] as FeaturedFragment).showPromos(pages?.third!!, token)
+                        (fragments[index] as PromoFragment2).showPromos(pages?.third!!, token)
                     else
-                        (fragments[index] as FeaturedFragment).showEmpty()
+                        (fragments[index] as PromoFragment2).showEmpty()
                 }
-                if (fragments[++index] is SpotlightFragment) {
+                if (fragments[++index] is PromoListFragment) {
                     val list1 =  pages?.second
                     val size1 =  list1?.size ?: 0
                     if (size1 > 0)
-                        (fragments[index] as SpotlightFragment).showPromos(pages?.second!!)
+                        (fragments[index] as PromoListFragment).showPromos(pages?.second!!)
                     else
-                        (fragments[index] as SpotlightFragment).showError()
+                        (fragments[index] as PromoListFragment).showError()
                 }
-                if (fragments[++index] is UpdatedFragment) {
+                if (fragments[++index] is PromoInfoFragment) {
                     val list4 =  pages?.fourth
                     val size4 =  list4?.size ?: 0
                     if (size4 > 0)
-                        (fragments[index] as UpdatedFragment).showPromos(pages?.fourth!!)
+                        (fragments[index] as PromoInfoFragment).showPromos(pages?.fourth!!)
                     else
-                        (fragments[index] as UpdatedFragment).showError()
+                        (fragments[index] as PromoInfoFragment).showError()
                 }
             } else {
                 adapter.refreshAll()

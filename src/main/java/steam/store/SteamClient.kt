@@ -11,8 +11,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 object SteamClient {
+    /**
+     * The store's address; the JVM system property "store.url" points the app at another server.
+     */
     @JvmStatic
-    val baseUrl = "https://store.steampowered.com"
+    val baseUrl: String
+        get() = System.getProperty("store.url") ?: "https://store.steampowered.com"
 
     /**
      * Connect, read and write each time out after 10 seconds; redirects are followed, including

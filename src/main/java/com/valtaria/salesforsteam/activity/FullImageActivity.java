@@ -16,6 +16,7 @@ import kotlin.LazyKt;
 import util.ImageList;
 
 import you.thiago.carouselview.CarouselView;
+import you.thiago.carouselview.ImageListener;
 
 /**
  * Full-screen carousel over the shared ImageList URLs. It opens at the URL passed in the "imagem"
@@ -27,9 +28,9 @@ public final class FullImageActivity extends AppCompatActivity {
      */
     private final Lazy managerLazy = LazyKt.lazy(FullImageActivity::createManager);
 
-    private g5.c_2 imageListener = new g5.c_2() {
+    private ImageListener imageListener = new ImageListener() {
         @Override
-        public final void a(int position, ImageView imageView) {
+        public final void setImageForPosition(int position, ImageView imageView) {
             FullImageActivity.loadImage(FullImageActivity.this, position, imageView);
         }
     };
@@ -43,7 +44,7 @@ public final class FullImageActivity extends AppCompatActivity {
         // onCreate.
         String upgradeImageLink = fullImageActivity.getManager().upgradeImageLink((String) ImageList.getUrls().get(position));
         Glide.with(fullImageActivity).load(upgradeImageLink)
-                .Z(R.drawable.badnews)
+                .error(R.drawable.badnews)
                 .into(imageView);
     }
 
@@ -57,7 +58,7 @@ public final class FullImageActivity extends AppCompatActivity {
         setContentView(R.layout.full_image_activity);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         // 4 is View.SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
         getWindow().getDecorView().setSystemUiVisibility(4);

@@ -3,22 +3,22 @@ package com.valtaria.salesforsteam.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.valtaria.salesforsteam.R
-import com.valtaria.salesforsteam.databinding.ActivityFullPageBinding
+import com.valtaria.salesforsteam.databinding.FullpagelayoutBinding
 import com.valtaria.salesforsteam.manager.SettingsManager
 import kotlinx.coroutines.runBlocking
 
 class FullPageActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityFullPageBinding
+    private lateinit var binding: FullpagelayoutBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityFullPageBinding.inflate(layoutInflater)
+        binding = FullpagelayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Both codes are read synchronously because the URL can't be built until they have loaded.
-        val cc = runBlocking { SettingsManager.obtain(applicationContext).loadExchange().code }
-        val language = runBlocking { SettingsManager.obtain(applicationContext).loadLanguage().code }
+        val cc = runBlocking { SettingsManager.getManager(applicationContext).loadExchange().code }
+        val language = runBlocking { SettingsManager.getManager(applicationContext).loadLanguage().code }
 
         val fixedParams = String.format(
             "cc=%s&l=%s", cc, language
@@ -29,7 +29,7 @@ class FullPageActivity : AppCompatActivity() {
         // it with '&'.
         val url = String.format("%s&%s", base, fixedParams)
 
-        binding.webView.settings.javaScriptEnabled = true
-        binding.webView.loadUrl(url)
+        binding.webview.settings.javaScriptEnabled = true
+        binding.webview.loadUrl(url)
     }
 }

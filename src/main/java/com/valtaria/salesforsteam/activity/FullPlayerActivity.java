@@ -5,33 +5,33 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ravenfeld.easyvideoplayer.EasyVideoPlayer;
 import com.valtaria.salesforsteam.R;
 
 import java.util.Objects;
 
-import databinding.PlayerBinding;
+import com.valtaria.salesforsteam.databinding.FullplayerBinding;
 
-import viewmodel.PlayerViewModel;
-import viewmodel.PlayerViewModelFactory;
+import com.valtaria.salesforsteam.viewmodel.FullPlayerViewModel;
+import com.valtaria.salesforsteam.viewmodel.PlayerViewModelFactory;
 
 public final class FullPlayerActivity extends AppCompatActivity {
-    private PlayerViewModel viewModel;
+    private FullPlayerViewModel viewModel;
 
     private PlayerViewModelFactory viewModelFactory;
 
-    private PlayerBinding binding;
+    private FullplayerBinding binding;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.binding = PlayerBinding.inflate(getLayoutInflater());
+        this.binding = FullplayerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         // The extra key is the text of R.string.str_game_name, so the sender must use the same
         // resource.
@@ -40,21 +40,21 @@ public final class FullPlayerActivity extends AppCompatActivity {
         Objects.requireNonNull(stringExtra);
         // The factory carries the game name so the view model is built with it.
         this.viewModelFactory = new PlayerViewModelFactory(stringExtra);
-        this.viewModel = (PlayerViewModel) J_2.a(this, this.viewModelFactory).a(PlayerViewModel.class);
+        this.viewModel = (FullPlayerViewModel) new ViewModelProvider(this, this.viewModelFactory).get(FullPlayerViewModel.class);
         // With an empty video URL the player gets no source and nothing else is set up.
-        if (viewModel.getVideoUrl().length() > 0) {
-            EasyVideoPlayer easyVideoPlayer = binding.videoPlayer;
-            easyVideoPlayer.setSource(Uri.parse(viewModel.getVideoUrl()));
-            binding.videoPlayer.setAutoRotateInFullscreen(true);
-            binding.videoPlayer.requestFocus();
-            binding.videoPlayer.f();
+        if (viewModel.getVideolink().length() > 0) {
+            EasyVideoPlayer easyVideoPlayer = binding.player2;
+            easyVideoPlayer.setSource(Uri.parse(viewModel.getVideolink()));
+            binding.player2.setAutoRotateInFullscreen(true);
+            binding.player2.requestFocus();
+            binding.player2.start();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        binding.videoPlayer.i();
+        binding.player2.pause();
     }
 
 }

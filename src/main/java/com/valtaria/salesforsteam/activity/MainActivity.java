@@ -20,14 +20,14 @@ import app.ui.MainPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.valtaria.salesforsteam.R;
 
-import databinding.MainBinding;
+import com.valtaria.salesforsteam.databinding.MainBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.model.DailyPromo;
 import app.model.GamePromo;
 
-import util.ItemClickListener;
+import app.common.ItemClickListener;
 import util.UpdateChecker;
 
 /**
@@ -113,19 +113,19 @@ public final class MainActivity extends AppCompatActivity implements
             viewPager.setOffscreenPageLimit(3); // Máximo de 3 fragmentos por vez
         }
         if (viewPager != null) {
-            // Only c does anything: it records the position into currentPage, which onRefresh
-            // later restores. a and b are left empty.
-            viewPager.c(new ViewPager.j_2() {
+            // Only onPageSelected does anything: it records the position into currentPage, which onRefresh
+            // later restores. The other two are left empty.
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float offset, int offsetPixels) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     setCurrentPage(MainActivity.this, position);
                 }
             });
@@ -261,7 +261,7 @@ public final class MainActivity extends AppCompatActivity implements
     public void onUpdateAvailable(String updateUrl) {
         MainActivity mainActivity = this;
         // Both buttons use lambdas. One opens updateUrl and the other only dismisses the dialog.
-        AlertDialog dialog = new AlertDialog.Builder(this).k(getResources().getString(R.string.title_available_update)).f(getResources().getString(R.string.message_available_update)).i(getResources().getString(R.string.update_action), (dialogInterface, which) -> openUpdateUrl(mainActivity, updateUrl, dialogInterface, which)).g(getResources().getString(R.string.no_action), (dialogInterface, which) -> dismissDialog(dialogInterface, which)).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.title_available_update)).setMessage(getResources().getString(R.string.message_available_update)).setPositiveButton(getResources().getString(R.string.update_action), (dialogInterface, which) -> openUpdateUrl(mainActivity, updateUrl, dialogInterface, which)).setNegativeButton(getResources().getString(R.string.no_action), (dialogInterface, which) -> dismissDialog(dialogInterface, which)).create();
 
         // AlertDialog buttons exist only once the dialog is shown, so recoloring happens in the
         // show listener rather than right after create().

@@ -13,7 +13,7 @@ import com.valtaria.salesforsteam.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import database.DataBaseManager;
+import com.valtaria.salesforsteam.manager.SettingsManager;
 
 import util.UpdateChecker;
 
@@ -27,7 +27,7 @@ public final class SplashActivity extends AppCompatActivity {
         super.onCreate(bundle);
 
         // Initialized with the application context before MainActivity is started.
-        DataBaseManager.initialize(getApplicationContext());
+        SettingsManager.Companion.getManager(getApplicationContext());
 
         // Valores padrao do Remote Config
         Map<String, Object> remoteConfigDefaults = new LinkedHashMap<String, Object>();
@@ -37,12 +37,12 @@ public final class SplashActivity extends AppCompatActivity {
         remoteConfigDefaults.put(UpdateChecker.companion.getUpdateUrlKey(), getString(R.string.update_url));
 
         final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        firebaseRemoteConfig.r(remoteConfigDefaults);
+        firebaseRemoteConfig.setDefaultsAsync(remoteConfigDefaults);
         // fetch takes the cache expiration in seconds, here read from R.integer.config_caching.
         // Completion arrives asynchronously.
         firebaseRemoteConfig.fetch(getResources().getInteger(R.integer.config_caching)).addOnCompleteListener(task -> activateOnSuccess(firebaseRemoteConfig, task));
 
-        MobileAds.a(getApplicationContext());
+        MobileAds.initialize(getApplicationContext());
 
         // Redireciona o app para a tela da MainActivity
         Intent intent = new Intent(this, MainActivity.class);
@@ -60,8 +60,8 @@ public final class SplashActivity extends AppCompatActivity {
      */
     private static final void activateOnSuccess(FirebaseRemoteConfig firebaseRemoteConfig,
             Task<Void> task) {
-        if (task.m()) {
-            firebaseRemoteConfig.e();
+        if (task.isSuccessful()) {
+            firebaseRemoteConfig.activate();
         }
     }
 }

@@ -30,6 +30,7 @@ class AppStartTest {
 
     @Test
     fun mainActivityShowsToolbarAndFourTitledTabs() {
+        TestStore.unreachable()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val toolbar = main.findViewById<Toolbar>(R.id.toolbar)

@@ -136,8 +136,9 @@ public final class MainActivity extends AppCompatActivity implements
             tabLayout.setupWithViewPager(viewPager); // Automaticamente preenche o texto do menu com o texto de adapter.getPageTitle
         }
 
-        // Data loads only after the adapter is attached to the pager and the tabs.
-        pagerAdapter.loadData();
+        // Data loads only after the adapter is attached to the pager and the tabs, and after the
+        // pager's first layout has created the pages that the response fills.
+        viewPager.post(pagerAdapter::loadData);
 
         // This activity is the listener, so an available update comes back through
         // onUpdateAvailable.

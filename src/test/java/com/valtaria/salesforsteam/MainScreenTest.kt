@@ -13,6 +13,7 @@ import app.promo.PromoListFragment
 import com.valtaria.salesforsteam.activity.MainActivity
 import com.valtaria.salesforsteam.manager.SettingsManager
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,15 @@ class MainScreenTest {
     private fun RecyclerView.rows(id: Int): List<String> {
         val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (0 until a.itemCount).map { a.createViewHolder(this, a.getItemViewType(it)).also { h -> a.bindViewHolder(h, it) }.itemView.text(id)!! }
+    }
+
+    @After
+    fun restoreSettings() {
+        // SettingsManager is a process singleton: later tests expect the default order and filters.
+        SettingsManager.getManager(RuntimeEnvironment.getApplication()).apply {
+            order = "tt"
+            setDlcEnabled(false)
+        }
     }
 
     @Test

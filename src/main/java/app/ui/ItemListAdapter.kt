@@ -107,10 +107,13 @@ class ItemListAdapter(
         }
         if (holder.item.isOsWindows)
             holder.winView.visibility = View.VISIBLE
+        else holder.winView.visibility = View.GONE
         if (holder.item.isOsMacos)
             holder.macView.visibility = View.VISIBLE
+        else holder.macView.visibility = View.GONE
         if (holder.item.isOsLinux)
             holder.linuxView.visibility = View.VISIBLE
+        else holder.linuxView.visibility = View.GONE
         holder.itemView.setOnClickListener { v ->
             notifyClick(this, holder, v)
         }

@@ -12,7 +12,18 @@ import java.nio.file.Paths
 object TestStore {
     private var started: String? = null
 
+    /**
+     * App capsules name a CDN host: HTTP to any host but loopback goes to a closed loopback port.
+     */
+    private fun keepOffTheNetwork() {
+        for (scheme in listOf("http", "https")) {
+            System.setProperty("$scheme.proxyHost", "127.0.0.1")
+            System.setProperty("$scheme.proxyPort", "9")
+        }
+    }
+
     fun start(): String {
+        keepOffTheNetwork()
         val base = started ?: StoreServer.start(0, Paths.get("stubs/store/catalog.json"))
         started = base
         System.setProperty("store.url", base)
@@ -20,6 +31,7 @@ object TestStore {
     }
 
     fun unreachable() {
+        keepOffTheNetwork()
         // Port 9 (discard) has no listener here, so every request fails at once.
         System.setProperty("store.url", "http://127.0.0.1:9")
     }

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import steam.store.SteamClient
 import util.ImageList
 import you.thiago.carouselview.CarouselView
@@ -57,10 +56,6 @@ class DailyCardTest {
 
     private fun thumbs(card: View) = card.findViewById<LinearLayout>(R.id.thumbnails)
     private fun text(card: View, id: Int) = card.findViewById<TextView>(id)
-
-    /** The URL Glide was asked to load into the view. */
-    private fun glideUrl(v: View): Any? =
-        ReflectionHelpers.getField(v.getTag(R.id.glide_custom_view_target_tag), "model")
 
     /** Waits until every store request has been answered and its work reached the main thread. */
     private fun waitForStore() = TestStore.waitUntil {

@@ -87,10 +87,6 @@ class ListsTest {
         return list(page<PromoFragment2>())!!
     }
 
-    private fun glideModel(v: ImageView) =
-        SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }
-            .get(v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
-
     private fun parent() = FrameLayout(RuntimeEnvironment.getApplication())
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
@@ -111,7 +107,7 @@ class ListsTest {
         assertTrue(row.findViewById<TextView>(R.id.price).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE),
             listOf(R.id.win_icon, R.id.mac_icon, R.id.linux_icon).map { row.findViewById<View>(it).visibility })
-        assertEquals("http://cdn.akamai.steamstatic.com/steam/apps/1008/capsule_184x69.jpg", glideModel(row.findViewById(R.id.icon)))
+        assertEquals("http://cdn.akamai.steamstatic.com/steam/apps/1008/capsule_184x69.jpg", glideUrl(row.findViewById(R.id.icon)))
 
         row(rv, R.id.game, "Iron Harbor Tactics Starter Pack").performClick()
         val open = shadowOf(main).nextStartedActivity
@@ -147,7 +143,7 @@ class ListsTest {
         )) {
             TestStore.waitUntil { list(f) != null }
             val row = row(list(f)!!, R.id.content, title)
-            assertTrue(glideModel(row.findViewById(R.id.image)).toString().startsWith("$base/img/"))
+            assertTrue(glideUrl(row.findViewById(R.id.image)).toString().startsWith("$base/img/"))
             row.performClick()
             val open = shadowOf(main).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, open.action)

@@ -1,7 +1,9 @@
 package com.valtaria.salesforsteam
 
 import android.os.Looper
+import android.view.View
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import store.StoreServer
 import java.nio.file.Paths
 
@@ -46,3 +48,7 @@ object TestStore {
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
+
+/** The URL Glide was asked to load into the view. */
+fun glideUrl(v: View): Any? =
+    ReflectionHelpers.getField(v.getTag(R.id.glide_custom_view_target_tag), "model")

@@ -61,12 +61,19 @@ class StartApp {
         pager.currentItem = 0
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         val root = main.window.decorView.rootView
+        // A hand-drawn frame never moves a fade-in past alpha 0: end the running animations first.
+        endAnimations(root)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screenshots/main.png")
         file.parentFile!!.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: " + file.absolutePath)
+    }
+
+    private fun endAnimations(view: View) {
+        view.clearAnimation()
+        if (view is ViewGroup) for (i in 0 until view.childCount) endAnimations(view.getChildAt(i))
     }
 
     private fun hasList(view: View): Boolean =

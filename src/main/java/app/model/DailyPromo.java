@@ -32,7 +32,7 @@ public final class DailyPromo {
     }
 
     public final String getLink() {
-        return discount;
+        return link;
     }
 
     public final String getGameCode() {
@@ -44,7 +44,7 @@ public final class DailyPromo {
     }
 
     public final String getDiscount() {
-        return link;
+        return discount;
     }
 
     public final String getOriginal() {

@@ -95,9 +95,9 @@ class PromoFragment : Fragment() {
                 val txtCountry = promoCard.findViewById<TextView>(R.id.txtCountry)
                 txtCountry.text = region.name
 
-                promo.link?.takeUnless { it.isNullOrEmpty() }?.let {
+                promo.discount?.takeUnless { it.isNullOrEmpty() }?.let {
                     val txtRegion = promoCard.findViewById<TextView>(R.id.txtRegion)
-                    txtRegion.text = promo.link
+                    txtRegion.text = promo.discount
                     txtRegion.animation = animation
                 }
                 promo.original?.takeUnless { it.isNullOrEmpty() }?.let {
@@ -119,13 +119,13 @@ class PromoFragment : Fragment() {
                 }
                 promoCard.findViewById<LinearLayout>(R.id.imgLayout).setOnClickListener {
                     try {
-                        // Adds country and language query parameters to the discount URL, so the
+                        // Adds country and language query parameters to the promo's link, so the
                         // URL is expected to already contain a query. For example, "p?id=1" with
                         // code "BR" and language "pt" becomes "p?id=1&cc=BR&l=pt".
                         val link =
                             String.format(
                                 "%s&cc=%s&l=%s",
-                                promo.discount,
+                                promo.link,
                                 region.code,
                                 language
                             )
@@ -146,7 +146,7 @@ class PromoFragment : Fragment() {
                 } catch (e: Exception) {
                     Log.e("SalesforSteam", e.toString())
                 }
-                promo.discount?.takeUnless { it.isNullOrEmpty() }?.let { discount ->
+                promo.link?.takeUnless { it.isNullOrEmpty() }?.let { link ->
                     val callback = object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             Log.e("SalesforSteam", e.toString())
@@ -182,10 +182,10 @@ class PromoFragment : Fragment() {
                             }
                         }
                     }
-                    // Only discount links containing "/app" load review details. The path is kept
+                    // Only links containing "/app" load review details. The path is kept
                     // from "/app" onward, so "x/app/10/y" becomes "/app/10/y".
-                    if (discount.contains("/app")) {
-                        val appPath = discount.substring(discount.indexOf("/app"))
+                    if (link.contains("/app")) {
+                        val appPath = link.substring(link.indexOf("/app"))
                         // runBlocking holds the calling thread until fetchSearchPage returns. The
                         // fetched page is handled in the callback.
                         runBlocking {
@@ -208,10 +208,10 @@ class PromoFragment : Fragment() {
     }
 
     private fun openPromoLink(promo: DailyPromo, language: String) {
-        val discount = promo.discount
-        // The sheet opens only for discount links containing "http" and only when the promo has a
+        val link = promo.link
+        // The sheet opens only for links containing "http" and only when the promo has a
         // game code.
-        if (!discount.isNullOrEmpty() && discount.contains("http")) {
+        if (!link.isNullOrEmpty() && link.contains("http")) {
             runBlocking {
                 val gid = promo.gameCode
                 if (!gid.isNullOrEmpty()) {
@@ -238,11 +238,11 @@ class PromoFragment : Fragment() {
                                         // Steam store stylesheets so the fetched fragment renders like the store page
                                         val html = "<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><meta name=\"theme-color\" content=\"#171a21\"><link href=\"https://steamstore-a.akamaihd.net/public/shared/css/motiva_sans.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/shared/css/shared_global.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/shared/css/buttons.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/css/v6/store.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/css/v6/home.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/css/v6/creator_hub.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/shared/css/shared_responsive.css\" rel=\"stylesheet\" type=\"text/css\"></head>" +
                                                 htmlResponse
-                                        // The discount link is what the sheet's share button
+                                        // The promo's link is what the sheet's share button
                                         // sends. showHtmlSheet receives it in its language
                                         // parameter. It was checked non-empty at the top of
                                         // openPromoLink.
-                                        showHtmlSheet(html, promo.discount!!)
+                                        showHtmlSheet(html, promo.link!!)
                                     }
                                 } catch (e: Exception) {
                                     showToast()
@@ -259,6 +259,8 @@ class PromoFragment : Fragment() {
     private fun showHtmlSheet(html: String, language: String) {
         try {
             activity?.runOnUiThread {
+                // Checked again here: two responses can both pass the check on the network thread.
+                if (isSheetShowing) return@runOnUiThread
                 val dialog =
                     BottomSheetDialog(requireActivity())
                 val webview =
@@ -279,9 +281,9 @@ class PromoFragment : Fragment() {
                 mWebView.webViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView, url: String) {
                         progressBar.visibility = View.GONE
-                        // The share button and progress bar are hidden once the page has finished
-                        // loading.
-                        imgHide.visibility = View.GONE
+                        // Once the page has finished loading the progress bar is hidden and the
+                        // share button shown.
+                        imgHide.visibility = View.VISIBLE
                     }
                 }
                 mWebView.isVerticalScrollBarEnabled = true

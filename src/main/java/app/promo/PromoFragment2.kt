@@ -101,6 +101,8 @@ class PromoFragment2 : Fragment(), ItemActionListener {
     private fun showHtmlDialog(html: String, url: String) {
         try {
             activity?.runOnUiThread {
+                // Checked again here: two responses can both pass the check on the network thread.
+                if (dialogShown) return@runOnUiThread
                 // The outer catch covers only scheduling on the UI thread; failures while building
                 // the sheet land here and reset the flag, so later clicks can still open one.
                 try {

@@ -84,18 +84,24 @@ class ItemListAdapter(
         holder.item = items[position]
         if (!holder.item.displayName.isNullOrEmpty())
             holder.contentView.text = holder.item.displayName
+        else holder.contentView.text = ""
         // Each price slot is filled only when priceList has that index: 0 is promo, 1 is full
-        // price, 2 is discount. For example, a two-entry list fills promo and full price but
-        // leaves discount untouched.
+        // price, 2 is discount. For example, a two-entry list fills promo and full price and
+        // clears discount, so a recycled row shows none of its earlier item's prices.
         if (holder.item.priceList != null && holder.item.priceList!!.size > 0)
             holder.promoView.text = holder.item.priceList!![0]
+        else holder.promoView.text = ""
         if (holder.item.priceList != null && holder.item.priceList!!.size > 1) {
             holder.fullView.text = holder.item.priceList!![1]
             // OR adds strike-through and keeps any other paint flags already set.
             holder.fullView.paintFlags = holder.fullView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            holder.fullView.text = ""
+            holder.fullView.paintFlags = holder.fullView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
         if (holder.item.priceList != null && holder.item.priceList!!.size > 2)
             holder.discountView.text = holder.item.priceList!![2]
+        else holder.discountView.text = ""
         if (!holder.item.image.isNullOrEmpty()) {
             // The icon click and its action callback exist only when an image URL is present. The
             // row click goes to clickListener instead.
@@ -104,7 +110,7 @@ class ItemListAdapter(
             holder.idView.setOnClickListener { v ->
                 notifyAction(this, holder, v)
             }
-        }
+        } else Glide.with(holder.itemView).clear(holder.idView)
         if (holder.item.isOsWindows)
             holder.winView.visibility = View.VISIBLE
         else holder.winView.visibility = View.GONE

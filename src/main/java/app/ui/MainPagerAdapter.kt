@@ -35,8 +35,8 @@ class MainPagerAdapter(
                 (fragmentManager.fragments[1] as PromoFragment2).showEmpty()
             if (fragmentManager.fragments.size > 3 && fragmentManager.fragments[3] is PromoInfoFragment)
                 (fragmentManager.fragments[3] as PromoInfoFragment).showError()
-            FeatureFlags.setLoading(false)
         }
+        FeatureFlags.setLoading(false)
     }
 
     internal fun refreshAll() {

@@ -29,12 +29,14 @@ class PromoAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.mItem = mValues[position]
         val mText = holder.mItem.title;
-        // A null or empty title leaves whatever text the recycled view already shows.
+        // A null or empty title clears whatever text the recycled view showed.
         if(mText?.length?:0 > 0) {
             holder.mContentView.text = mText;
+        } else {
+            holder.mContentView.text = ""
         }
         val mImage = holder.mItem.image;
-        // With no image URL nothing is loaded, so a recycled view keeps its earlier image.
+        // With no image URL nothing is loaded, and a recycled view's earlier image is cleared.
         if(mImage?.length?:0 > 0) {
             // The ".gif" check is case-sensitive. Only URLs with that exact suffix are decoded as
             // animated.
@@ -50,6 +52,8 @@ class PromoAdapter(
                     .placeholder(R.drawable.placeholder_image)
                     .into(holder.mIdView)
             }
+        } else {
+            Glide.with(holder.mView).clear(holder.mIdView)
         }
 
         with(holder.mView) {

@@ -52,9 +52,9 @@ internal class ResponseCallback(
                     ++index
                 }
                 if (fragments[index] is PromoFragment) {
-                    val discount = pages?.first?.discount
-                    // The daily promo is shown only when it has a discount.
-                    if (discount != null) {
+                    val link = pages?.first?.link
+                    // The daily promo is shown only when it has a link.
+                    if (link != null) {
                         (fragments[index] as PromoFragment).showPromo(
                             pages?.first!!,
                             token,

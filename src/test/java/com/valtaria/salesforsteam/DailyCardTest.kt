@@ -62,7 +62,7 @@ class DailyCardTest {
         SteamClient.client.dispatcher.runningCallsCount() + SteamClient.client.dispatcher.queuedCallsCount() == 0
     }
 
-    /** Shows a crafted deal on page 1. DailyPromo's accessors are crossed: `link` stores the URL. */
+    /** Shows a crafted deal on page 1. */
     private fun showDeal(path: String, code: String? = null): View {
         val settings = SettingsManager.getManager(main)
         val promo = DailyPromo().apply { link = base + path; gameCode = code }
@@ -135,6 +135,9 @@ class DailyCardTest {
         TestStore.waitUntil { ShadowDialog.getLatestDialog() is BottomSheetDialog }
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheetPage(sheet).contains("<h4 class=\"hover_title\">Skyward Lanterns</h4>"))
+        val web = sheet.findViewById<WebView>(R.id.webView)
+        shadowOf(web).webViewClient.onPageFinished(web, "about:blank")
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.hide).visibility)
 
         sheet.findViewById<View>(R.id.hide).performClick()
         val chooser = shadowOf(main).nextStartedActivity

@@ -75,9 +75,8 @@ class ItemTextParserTest {
             "<script>var c = {strBackgroundMobile: \"https:\\/\\/cdn\\/bg.jpg\"};</script>"
         val sale = ItemTextParser().parseSales(page, "tt", false, false)!!
         assertEquals(listOf("Sale Game"), sale.third.map { it.name })
-        // DailyPromo's getters are crossed: link reads the percentage, discount the URL
         assertEquals(listOf("Sale Game", "7", "-50%", "$20.00", "$10.00", "https://store.steampowered.com/app/7/"),
-            sale.first.run { listOf(title, gameCode, link, original, promo, discount) })
+            sale.first.run { listOf(title, gameCode, discount, original, promo, link) })
         assertEquals(listOf("https://cdn/bg.jpg"), sale.second.map { it.image })
         assertEquals(0, sale.fourth.size)
     }

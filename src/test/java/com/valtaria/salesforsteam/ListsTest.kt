@@ -31,6 +31,7 @@ import com.valtaria.salesforsteam.activity.PreferencesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -208,8 +209,8 @@ class ListsTest {
     }
 
     @Test
-    fun rowsFillOnlyThePriceSlotsTheyHaveAndRecycledRowsOnlyTheirOwnIcons() {
-        val items = arrayListOf(GamePromo().apply { prices = arrayListOf("-10%", "$5.00") }, GamePromo(),
+    fun rowsFillOnlyThePriceSlotsTheyHaveAndRecycledRowsOnlyTheirOwnTextsImageAndIcons() {
+        val items = arrayListOf(GamePromo().apply { name = "A"; image = "$base/img/a.png"; prices = arrayListOf("-10%", "$5.00") }, GamePromo(),
             GamePromo().apply { isOsWindows = true; isOsMacos = true; isOsLinux = true })
         val adapter = ItemListAdapter(items, null, null)
         val holders = items.indices.map { i ->
@@ -218,6 +219,10 @@ class ListsTest {
         val slots = listOf(R.id.promo, R.id.price, R.id.discount)
         assertEquals(listOf("-10%", "$5.00", ""), slots.map { text(holders[0].itemView, it) })
         assertEquals(listOf("", "", ""), slots.map { text(holders[1].itemView, it) })
+        adapter.onBindViewHolder(holders[0], 1)
+        assertEquals(listOf("", "", "", ""), (slots + R.id.game).map { text(holders[0].itemView, it) })
+        assertEquals(0, holders[0].itemView.findViewById<TextView>(R.id.price).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG)
+        assertNull(holders[0].itemView.findViewById<View>(R.id.icon).getTag(R.id.glide_custom_view_target_tag))
         adapter.onBindViewHolder(holders[2], 1)
         assertEquals(listOf(View.GONE, View.GONE, View.GONE),
             listOf(R.id.win_icon, R.id.mac_icon, R.id.linux_icon).map { holders[2].itemView.findViewById<View>(it).visibility })

@@ -226,16 +226,16 @@ public final class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void onDailyPromoClick(DailyPromo dailyPromo) {
-        // The discount text is what gets parsed as the URI. A null or empty value means the click
+        // The link is what gets parsed as the URI. A null or empty value means the click
         // is ignored.
-        CharSequence discount = dailyPromo.getDiscount();
-        if (discount == null || discount.length() == 0) {
+        CharSequence link = dailyPromo.getLink();
+        if (link == null || link.length() == 0) {
             return;
         }
         // Any failure to start the viewer, such as no app handling the URI, is swallowed.
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(dailyPromo.getDiscount()));
+            intent.setData(Uri.parse(dailyPromo.getLink()));
             startActivity(intent);
         } catch (Exception unused) {
 

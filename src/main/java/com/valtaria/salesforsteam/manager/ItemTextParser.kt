@@ -803,15 +803,13 @@ class ItemTextParser {
                                 quad.first.link = block.substring(6, block.indexOf("\">"))
                                 // A link longer than 200 characters is treated as a misparse and
                                 // dropped.
-                                // DailyPromo's getters are crossed: the link set above reads back as
-                                // discount, and a discount as link.
-                                if (!quad.first.discount.isNullOrEmpty() && quad.first.discount!!.length > 200) {
+                                if (!quad.first.link.isNullOrEmpty() && quad.first.link!!.length > 200) {
                                     quad.first.link = null
                                 }
-                                if (quad.first.discount != null) {
+                                if (quad.first.link != null) {
                                     // The game code is the first all-digit path segment with its
                                     // slashes removed, e.g. ".../app/440/Name/" gives "440".
-                                    val matcher: Matcher = Pattern.compile("\\/[\\d]+\\/").matcher(quad.first.discount!!)
+                                    val matcher: Matcher = Pattern.compile("\\/[\\d]+\\/").matcher(quad.first.link!!)
                                     if (matcher.find()) {
                                         quad.first.gameCode = Regex("/").replace(matcher.toMatchResult().group(), "")
                                     } else {
@@ -851,7 +849,7 @@ class ItemTextParser {
                                 // Offset 14 skips discount_pct"> so the capture is the text up to
                                 // the closing div.
                                 quad.first.discount = block.substring(14, block.indexOf("</div>"))
-                                if (!quad.first.link.isNullOrEmpty() && quad.first.link!!.length > 100) {
+                                if (!quad.first.discount.isNullOrEmpty() && quad.first.discount!!.length > 100) {
                                     quad.first.discount = null
                                 }
                             }
@@ -897,11 +895,11 @@ class ItemTextParser {
                                     quad.first.link = item.substring(6, item.indexOf("\">"))
                                     // Here links are capped at 100 characters, not 200 as in the
                                     // daily-deal branch.
-                                    if (!quad.first.discount.isNullOrEmpty() && quad.first.discount!!.length > 100) {
+                                    if (!quad.first.link.isNullOrEmpty() && quad.first.link!!.length > 100) {
                                         quad.first.link = null
                                     }
-                                    if (quad.first.discount != null) {
-                                        var link = quad.first.discount
+                                    if (quad.first.link != null) {
+                                        var link = quad.first.link
                                         // The code is the path segment after "app/", e.g.
                                         // ".../app/440/Name/" gives "440". A link without a later
                                         // '/' throws.
@@ -937,7 +935,7 @@ class ItemTextParser {
                                 } else {
                                     item = item.substring(item.indexOf("discount_pct"))
                                     quad.first.discount = item.substring(14, item.indexOf("</div>"))
-                                    if (!quad.first.link.isNullOrEmpty() && quad.first.link!!.length > 100) {
+                                    if (!quad.first.discount.isNullOrEmpty() && quad.first.discount!!.length > 100) {
                                         quad.first.discount = null
                                     }
                                     discountFound = true
@@ -1119,7 +1117,7 @@ class ItemTextParser {
                                     html = html.substring(html.indexOf("a href="))
                                     // Offset 8 skips a href=" including the quote.
                                     spotlight.link = html.substring(8, html.indexOf("\">"))
-                                    if (!spotlight.discount.isNullOrBlank() && spotlight.discount!!.length > 100) {
+                                    if (!spotlight.link.isNullOrBlank() && spotlight.link!!.length > 100) {
                                         spotlight.link = null
                                     }
                                 }
@@ -1222,10 +1220,10 @@ class ItemTextParser {
 
 
     // Parses a store page's HTML into screenshot and movie entries and a review summary.
-    // Returns null when the promo has no discount or the page has no screenshots.
+    // Returns null when the promo has no link or the page has no screenshots.
     fun parseDetails(dailypromo: DailyPromo, result: String): Quad<ArrayList<GameImage>, GameReview, String, String?>? {
         try {
-            if (dailypromo.discount.isNullOrEmpty()) return null
+            if (dailypromo.link.isNullOrEmpty()) return null
             val data = Quad<ArrayList<GameImage>, GameReview, String, String?>(ArrayList(), GameReview(), "", null)
             if (result.isEmpty() || !result.contains("highlight_strip_item highlight_strip_screenshot")) return null
 

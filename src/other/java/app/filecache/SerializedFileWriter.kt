@@ -16,6 +16,8 @@ class SerializedFileWriter(
         throwIfClosed()
         val handle = fileSystem.openReadWrite(path)
         handle.use {
+            // Emptied first, so a shorter value leaves none of the old bytes behind.
+            handle.resize(0L)
             handle.sink().buffer().use { sink ->
                 serializer.write(value, sink)
                 handle.flush()

@@ -51,20 +51,28 @@ class FeaturedRecyclerViewAdapter(
         holder.mItem = mValues[position]
         if (!TextUtils.isEmpty(holder.mItem.name)) {
             holder.mContentView.text = holder.mItem.name
+        } else {
+            holder.mContentView.text = ""
         }
         // prices is read by index: 0 is the promo price, 1 the full price, 2 the discount. Each
-        // field is set only when the list is long enough.
+        // field is set only when the list is long enough, and cleared otherwise.
         if (holder.mItem.prices != null && holder.mItem.prices!!.size > 0) {
             holder.mContentPromo.text = holder.mItem.prices!![0]
+        } else {
+            holder.mContentPromo.text = ""
         }
         if (holder.mItem.prices != null && holder.mItem.prices!!.size > 1) {
             holder.mContentFull.text = holder.mItem.prices!![1]
             // OR keeps the TextView's existing paint flags and adds the strike-through.
             holder.mContentFull.paintFlags = holder.mContentFull.paintFlags or
                     Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            holder.mContentFull.text = ""
         }
         if (holder.mItem.prices != null && holder.mItem.prices!!.size > 2) {
             holder.mContentDiscount.text = holder.mItem.prices!![2]
+        } else {
+            holder.mContentDiscount.text = ""
         }
         if (!TextUtils.isEmpty(holder.mItem.image)) {
             Glide.with(holder.mView)
@@ -76,15 +84,23 @@ class FeaturedRecyclerViewAdapter(
             holder.mIdView.setOnClickListener {
                 mClickListener?.onListFragmentInteraction(holder.mItem)
             }
+        } else {
+            Glide.with(holder.mView).clear(holder.mIdView)
         }
         if (holder.mItem.isOs_windows) {
             holder.mContentWin.visibility = View.VISIBLE
+        } else {
+            holder.mContentWin.visibility = View.GONE
         }
         if (holder.mItem.isOs_macos) {
             holder.mContentMac.visibility = View.VISIBLE
+        } else {
+            holder.mContentMac.visibility = View.GONE
         }
         if (holder.mItem.isOs_linux) {
             holder.mContentLinux.visibility = View.VISIBLE
+        } else {
+            holder.mContentLinux.visibility = View.GONE
         }
 
         // Set the on click

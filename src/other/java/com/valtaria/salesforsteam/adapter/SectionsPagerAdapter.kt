@@ -167,29 +167,30 @@ class SectionsPagerAdapter: FragmentPagerAdapter {
     }
 
     /**
-     * Pages are looked up at fixed positions 0..3 here, with no shift for a leading Glide
-     * fragment. A page whose type check fails is left unchanged.
+     * Pages are looked up at fixed positions 0..3 here, after leaving out Glide's fragment as
+     * GetDailySteam does. A page whose type check fails is left unchanged.
      */
     fun ErrorScreens() {
         // The error flag stays set while the empty states are applied.
         InfoHelper.staticHelpers.setError(true);
-        // With no fragments the flag is never cleared.
-        if(fm.fragments.size > 0) {
+        // Glide may register its own fragment ahead of the pages
+        val pages = fm.fragments.filter { it !is SupportRequestManagerFragment }
+        if(pages.size > 0) {
             // Each size check keeps the lookup in range when fewer pages exist.
-            if(fm.fragments.size > 2 && fm.fragments[2]  is SpotlightFragment) {
-                (fm.fragments[2]  as SpotlightFragment).NoSpotlightSet()
+            if(pages.size > 2 && pages[2]  is SpotlightFragment) {
+                (pages[2]  as SpotlightFragment).NoSpotlightSet()
             }
-            if(fm.fragments[0] is DailyFragment) {
-                (fm.fragments[0] as DailyFragment).NoDailySet()
+            if(pages[0] is DailyFragment) {
+                (pages[0] as DailyFragment).NoDailySet()
             }
-            if(fm.fragments.size > 1 && fm.fragments[1] is FeaturedFragment) {
-                (fm.fragments[1] as FeaturedFragment).NoFeaturedSet()
+            if(pages.size > 1 && pages[1] is FeaturedFragment) {
+                (pages[1] as FeaturedFragment).NoFeaturedSet()
             }
-            if(fm.fragments.size > 3 && fm.fragments[3] is UpdatedFragment) {
-                (fm.fragments[3]  as UpdatedFragment).NoUpdatedSet()
+            if(pages.size > 3 && pages[3] is UpdatedFragment) {
+                (pages[3]  as UpdatedFragment).NoUpdatedSet()
             }
-            InfoHelper.staticHelpers.setError(false);
          }
+        InfoHelper.staticHelpers.setError(false);
     }
 
     override fun getCount(): Int {

@@ -51,7 +51,7 @@ import java.io.IOException
 /**
  * Hosts the daily promo. Its root view's children are swapped wholesale for either the no-content
  * layout or the promo layout. Every UI update is posted with runOnUiThread because these methods
- * are also called from OkHttp callbacks.
+ * are also called from OkHttp callbacks, and is skipped if the fragment has detached by then.
  */
 class DailyFragment : Fragment() {
     private var container: ViewGroup? = null
@@ -62,8 +62,8 @@ class DailyFragment : Fragment() {
     private lateinit var  inflater: LayoutInflater
     /**
      * Set to true on the UI thread once the sheet is shown, and back to false on dismiss. It is
-     * read from the network callback to drop a response that arrives while a sheet is already
-     * open.
+     * read from the network callback, and again on the UI thread before a sheet is built, to drop
+     * a response that arrives while a sheet is already open.
      */
     internal var dialogOpen = false
     internal val steam: SteamStoreProvider by lazy { SteamStoreProvider() }
@@ -75,6 +75,7 @@ class DailyFragment : Fragment() {
     fun NoDailySet() {
         try {
             activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 val content = this.inflater.inflate(R.layout.nocontent, this.container, false)
                 val label = content.findViewById<TextView>(R.id.nocontent_label)
                 label.text = resources.getString(R.string.nodaily_text)
@@ -101,6 +102,7 @@ class DailyFragment : Fragment() {
     fun DailyPromoSet(promo: DailyPromo, language: String, region: Exchange, scrHeight: Float) {
         try {
             this.activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 val view = this.inflater.inflate(R.layout.dailypromo, this.container, false)
 
                 val animFadein = AnimationUtils.loadAnimation(activity, R.anim.fadetext)
@@ -299,6 +301,8 @@ class DailyFragment : Fragment() {
     internal fun DialogInfoGame (finalHtml: String, link: String) {
         try {
             activity?.runOnUiThread {
+                // Re-checked here, as two responses can both pass the network-thread check.
+                if (dialogOpen || !isAdded) return@runOnUiThread
                 val dialog = BottomSheetDialog(requireActivity())
                 val viewWebView = (this.inflater.inflate(R.layout.webview, this.container, false))
                 val progressbar = viewWebView.findViewById<ProgressBar>(R.id.progressBarWebView)
@@ -357,6 +361,7 @@ class DailyFragment : Fragment() {
     internal fun ErrorDialogInfoGame() {
         try {
             activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 Toasty.error(requireActivity(), resources.getString(R.string.problem_text), Toasty.LENGTH_SHORT, true).show()
             }
         }
@@ -373,6 +378,7 @@ class DailyFragment : Fragment() {
     internal fun ImagesGameInfo(imgsLoad: ArrayList<GameImage>, dens: Float, linear: LinearLayout) {
         try {
             activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 for (f in imgsLoad.indices) {
                     var viewFrameLayout: View? = null
                     val imgview: ImageView
@@ -490,6 +496,7 @@ class DailyFragment : Fragment() {
     internal fun ReviewGameInfo(promoView: View, animFadein: Animation, gameReview: GameReview) {
         try {
             activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 if (gameReview.title != null && !gameReview.title!!.isEmpty()) {
                     val review = promoView.findViewById<TextView>(R.id.userreview)
                     review.text = gameReview.title

@@ -68,6 +68,7 @@ class FeaturedFragment : Fragment(), OnClickFragmentInteractionListener {
             // runOnUiThread runs the block at once on the UI thread, so the try only covers it
             // there; from another thread the block is posted and runs outside the try.
             activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 // Null before onCreateView or after the view is destroyed, and then nothing is
                 // replaced.
                 var root = view as ViewGroup?
@@ -239,6 +240,7 @@ class FeaturedFragment : Fragment(), OnClickFragmentInteractionListener {
     internal fun ErrorDialogInfoGame() {
         try{
         activity?.runOnUiThread {
+            if (!isAdded) return@runOnUiThread
             Toasty.error(
                 requireActivity(),
                 resources.getString(R.string.problem_text), Toast.LENGTH_SHORT, true
@@ -254,6 +256,8 @@ class FeaturedFragment : Fragment(), OnClickFragmentInteractionListener {
     {
         try {
             activity?.runOnUiThread {
+                // Re-checked here, as two responses can both pass the network-thread check.
+                if (dialogOpen) return@runOnUiThread
                 try {
 
 

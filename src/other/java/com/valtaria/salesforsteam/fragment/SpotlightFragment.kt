@@ -33,8 +33,9 @@ class SpotlightFragment : Fragment() {
     fun NoSpotlightSet() {
         try {
             // runOnUiThread lets background loaders call this. Nothing happens when the fragment
-            // is detached and activity is null.
+            // is detached and activity is null, or when it detaches before the block runs.
             activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 // Read before the local `view` below shadows the fragment's root view.
                 val layout: ViewGroup? = view as ViewGroup?
                 val view = inflater.inflate(R.layout.nocontent, container, false)

@@ -29,6 +29,7 @@ class UpdatedFragment : Fragment() {
     fun NoUpdatedSet() {
         try {
             activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 // Read before the local `view` below shadows the fragment's root view.
                 val layout: ViewGroup? = view as ViewGroup?
                 val view = inflater.inflate(R.layout.nocontent, container, false)

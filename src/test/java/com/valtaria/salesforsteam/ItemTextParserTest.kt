@@ -1,5 +1,6 @@
 package com.valtaria.salesforsteam
 
+import app.model.DailyPromo
 import com.valtaria.salesforsteam.manager.ItemTextParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,7 +36,7 @@ class ItemTextParserTest {
             listOf("CDN$ 19.99", "CDN$ 9.99", "$ 19.99", "$ 9.99", 9.99),
         ).forEach { (orig, fin, shownOrig, shownFin, compare) ->
             val item = featured("tt", false, false, app("1", "A", "-50%", orig as String, fin as String)).single()
-            assertEquals(listOf("-50%", shownOrig, shownFin), item.priceList!!.take(3))
+            assertEquals(listOf("-50%", shownOrig, shownFin), item.priceList)
             assertEquals(orig, compare as Double, item.priceCompare, 0.001)
         }
     }
@@ -58,7 +59,7 @@ class ItemTextParserTest {
     fun featuredSortsByNamePriceOrDiscount() {
         val apps = arrayOf(
             app("1", "Bravo", "-75%", "$40.00", "$10.00"),
-            app("2", "Alpha", "-25%", "$12.00", "$9.00"),
+            app("2", "Alpha", "-9%", "$12.00", "$9.00"),
             app("3", "Charlie", "-50%", "$10.00", "$5.00"),
         )
         val names = { order: String -> featured(order, false, false, *apps).map { it.name } }
@@ -79,5 +80,17 @@ class ItemTextParserTest {
             sale.first.run { listOf(title, gameCode, discount, original, promo, link) })
         assertEquals(listOf("https://cdn/bg.jpg"), sale.second.map { it.image })
         assertEquals(0, sale.fourth.size)
+        // A deal whose prices no currency format reads keeps its discount and lacks the prices
+        val unread = ItemTextParser().parseSales(page.replace("$", "₸"), "tt", false, false)!!
+        assertEquals(listOf("-50%", null, null), unread.first.run { listOf(discount, original, promo) })
+    }
+
+    @Test(timeout = 20000)
+    fun moviesWithoutHdSourceAreSkippedAndScreenshotsStillRead() {
+        val movie = { n: Int -> "<div class=\"highlight_player_item highlight_movie\" data-mp4-source=\"m$n.mp4?t=1554409259\"></div>" }
+        val strip = { kind: String, img: String -> "<div class=\"highlight_strip_item highlight_strip_$kind\"><img src=\"$img.jpg?t=12\"></div>" }
+        val page = movie(1) + movie(2) + strip("movie", "m1") + strip("movie", "m2") + strip("screenshot", "s")
+        val details = ItemTextParser().parseDetails(DailyPromo().apply { link = "/app/1/" }, page)!!
+        assertEquals(listOf("s.jpg"), details.first.map { it.image })
     }
 }

@@ -40,10 +40,10 @@ class ItemTextParser {
         return if (a.priceCompare < b.priceCompare) -1 else if (a.priceCompare > b.priceCompare) 1 else 0
     }
 
-    // Descending by the first entry of the price list
+    // Descending by the percentage in the first entry of the price list, compared as a number
     private fun compareByFirstTag(a: GamePromo, b: GamePromo): Int {
         // Both items need a non-null, non-empty price list, or this throws instead of ordering.
-        return b.prices!![0].compareTo(a.prices!![0])
+        return ("0" + b.prices!![0].filter { it.isDigit() }).toInt().compareTo(("0" + a.prices!![0].filter { it.isDigit() }).toInt())
     }
 
     private fun compareByName(a: GamePromo, b: GamePromo): Int {
@@ -66,9 +66,9 @@ class ItemTextParser {
         return if (a.priceCompare < b.priceCompare) -1 else if (a.priceCompare > b.priceCompare) 1 else 0
     }
 
-    // Descending by the first entry of the price list
+    // Descending by the percentage in the first entry of the price list, compared as a number
     private fun compareByFirstTagValue(a: GamePromo, b: GamePromo): Int {
-        return b.prices!![0].compareTo(a.prices!![0])
+        return ("0" + b.prices!![0].filter { it.isDigit() }).toInt().compareTo(("0" + a.prices!![0].filter { it.isDigit() }).toInt())
     }
 
     private fun compareByNameValue(a: GamePromo, b: GamePromo): Int {
@@ -695,11 +695,8 @@ class ItemTextParser {
                 list.add(
                     rest.substring(rest.indexOf("P"))
                         .replace(",", "").trim { it <= ' ' })
-            }
-            // Runs after whichever branch ran whenever the price part contains '$'. It works on
-            // rest as that branch left it and appends two more entries. For a plain "$" text that
-            // matched no branch, rest is the whole price part.
-            if (substring.contains("$")) {
+            } else if (substring.contains("$")) {
+                // A plain "$" text that matched no branch above: rest is the whole price part.
                 if (rest.startsWith(" ")) {
                     rest = rest.substring(1)
                 }
@@ -1255,6 +1252,9 @@ class ItemTextParser {
                         imgs = imgs.substring(imgs.indexOf("data-mp4-source=\"") + 17)
                     } catch (ex: Exception) {
                         Log.e(TAG, ex.toString())
+                        // The failed entry is skipped on both, as on success, so the loop moves on.
+                        vid = vid.substring(vid.indexOf("src=\"") + 10)
+                        imgs = imgs.substring(imgs.indexOf("data-mp4-source=\"") + 17)
                     }
                 }
             }
@@ -1521,12 +1521,11 @@ class ItemTextParser {
                 quad.first.title = randomPromo.displayName
                 quad.first.link = randomPromo.url
                 quad.first.gameCode = randomPromo.code
-                // Index 0 holds the discount, 1 the original price and 2 the promo price. If the
-                // picked item has fewer than three prices, the catch makes the whole parse return
-                // null.
+                // Index 0 holds the discount, 1 the original price and 2 the promo price. A price
+                // the picked item lacks stays null.
                 quad.first.discount = randomPromo.priceList?.get(0)
-                quad.first.promo = randomPromo.priceList?.get(2)
-                quad.first.original = randomPromo.priceList?.get(1)
+                quad.first.promo = randomPromo.priceList?.getOrNull(2)
+                quad.first.original = randomPromo.priceList?.getOrNull(1)
             }
         } catch (e: Exception) {
             Log.e("SalesforSteam", e.toString())

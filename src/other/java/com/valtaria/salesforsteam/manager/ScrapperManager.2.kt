@@ -111,7 +111,7 @@ class ScrapperManager {
 
 										game.priceCompare
 										if (game.prices != null) {
-											if (game.prices!!.size > 1) {
+											if (game.prices!!.size > 2) {
 												// prices[2] is the promo price, which is also used
 												// for the featured promo below; a decimal comma
 												// becomes a dot, so "19,99€" gives 19.99.
@@ -170,7 +170,7 @@ class ScrapperManager {
 
 										game.priceCompare
 										if (game.prices != null) {
-											if (game.prices!!.size > 1) {
+											if (game.prices!!.size > 2) {
 												val priceText = game.prices!![2].replace(",", ".")
 												val pDouble =
 													Pattern.compile("[+-]?([0-9]*[.])?[0-9]+")
@@ -227,7 +227,7 @@ class ScrapperManager {
 
 										game.priceCompare
 										if (game.prices != null) {
-											if (game.prices!!.size > 1) {
+											if (game.prices!!.size > 2) {
 												val priceText = game.prices!![2].replace(",", ".")
 												val pDouble =
 													Pattern.compile("[+-]?([0-9]*[.])?[0-9]+")
@@ -243,8 +243,8 @@ class ScrapperManager {
 									}
 								}
 							}
-						} catch (_: Exception) {
-
+						} catch (e: Exception) {
+							Log.e("SalesforSteam", e.toString())
 						}
 						temp3 = text
 					}
@@ -253,12 +253,15 @@ class ScrapperManager {
 					temp3 = temp3.substring(34)
 				}
 
-				// "pr" sorts ascending by priceCompare, "dc" descending by the first character of
-				// the discount text, and any other code by the third field.
+				// "pr" sorts ascending by priceCompare, "dc" descending by the digits of the
+				// discount percentage, and any other code by the third field.
 				if (code == "pr") {
 					data!!.z.sortBy { it.component13() }
 				} else if (code == "dc") {
-					data!!.z.sortWith { a, b -> b.component5()!![0].compareTo(a.component5()!![0]) }
+					data!!.z.sortWith { a, b ->
+						("0" + b.component5()!![0].filter { it.isDigit() }).toInt()
+							.compareTo(("0" + a.component5()!![0].filter { it.isDigit() }).toInt())
+					}
 				} else {
 					data!!.z.sortWith { a, b -> a.component3()!!.compareTo(b.component3()!!) }
 				}
@@ -275,8 +278,8 @@ class ScrapperManager {
 					data!!.x.link = randomPromo.Link()
 					data!!.x.gameCode = randomPromo.code
 					data!!.x.discount = randomPromo.prices?.get(0)
-					data!!.x.promo = randomPromo.prices?.get(2)
-					data!!.x.original = randomPromo.prices?.get(1)
+					data!!.x.promo = randomPromo.prices?.getOrNull(2)
+					data!!.x.original = randomPromo.prices?.getOrNull(1)
 				}
 			} catch (e: Exception) {
 				Log.e("SalesforSteam", e.toString())

@@ -64,6 +64,9 @@ class ScrapperManager {
                             break;
                     } catch (exc: Exception) {
                         Log.e("SalesforSteam", "$exc");
+                        // The failed item is skipped on both cursors, as on success.
+                        subresult = subresult.substring(subresult.indexOf("src=\"") + 10);
+                        temp = temp.substring(temp.indexOf("data-mp4-source=\"") + 17);
                     }
                 }
             }

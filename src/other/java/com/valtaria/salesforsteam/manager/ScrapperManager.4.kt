@@ -27,8 +27,7 @@ class ScrapperManager() {
         /**
          * In most branches the result is [discount, promo price, base price], each price keeping
          * its currency marker. The S/., €, ฿, kr, KD, TL, ₫, QR, SR, ₴, zł, AED branches and the
-         * escaped-text branch instead add [marker, remaining text]. The "$" block at the end can
-         * append two more entries.
+         * escaped-text branch instead add [marker, remaining text].
          */
         private fun SplitPromoMoney(textMoney: String?): ArrayList<String>? {
             var textMoney = textMoney
@@ -118,7 +117,7 @@ class ScrapperManager() {
                     splittedValues.add(baseValue.replace(",", "").trim { it <= ' ' })
                 } else if (realValues.contains("NT$")) {
                     symbol = realValues.substring(0, realValues.indexOf("NT$") + 3)
-                    realValues = realValues.substring(3)
+                    realValues = realValues.substring(realValues.indexOf("NT$") + 3)
                     value = realValues.substring(0, realValues.indexOf("NT$"))
                     splittedValues.add((symbol + value).replace(",", "").trim { it <= ' ' })
                     val baseValue: String = realValues.substring(realValues.indexOf("NT$")).replace(",", "").trim { it <= ' ' }
@@ -408,9 +407,8 @@ class ScrapperManager() {
                     splittedValues.add((symbol + value).replace(",", "").trim { it <= ' ' })
                     val baseValue: String = realValues.substring(realValues.indexOf("P")).replace(",", "").trim { it <= ' ' }
                     splittedValues.add(baseValue)
-                }
-                // Runs after any branch above whenever the price text holds a "$"
-                if (textMoney.substring(textMoney.indexOf("%") + 1).contains("$")) {
+                } else if (textMoney.substring(textMoney.indexOf("%") + 1).contains("$")) {
+                    // Plain "$" prices, which no marker above matched
                     realValues = if (realValues.startsWith(" ")) {
                         realValues.substring(1)
                     } else {

@@ -229,7 +229,7 @@ class ScrapperManager {
                                         promo.discount_block = StripHtmlContent(entry.value.discountBlock)
                                         promo.prices = SplitPromoMoney(promo.discount_block!!)
                                         promo.priceCompare
-                                        if (promo.prices != null && promo.prices!!.size > 1) {
+                                        if (promo.prices != null && promo.prices!!.size > 2) {
                                             // Commas become dots, and the first number is taken,
                                             // so "12,99€" gives 12.99.
                                             val price = promo.prices!![2].replace(",", ".")
@@ -262,7 +262,7 @@ class ScrapperManager {
                                 promo.discount_block = StripHtmlContent(entry.value.discountBlock)
                                 promo.prices = SplitPromoMoney(promo.discount_block!!)
                                 promo.priceCompare
-                                if (promo.prices != null && promo.prices!!.size > 1) {
+                                if (promo.prices != null && promo.prices!!.size > 2) {
                                     val price = promo.prices!![2].replace(",", ".")
                                     val matcher: Matcher = Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(price)
                                     if (matcher.find()) {
@@ -291,7 +291,7 @@ class ScrapperManager {
                                 promo.discount_block = StripHtmlContent(entry.value.discountBlock)
                                 promo.prices = SplitPromoMoney(promo.discount_block!!)
                                 promo.priceCompare
-                                if (promo.prices != null && promo.prices!!.size > 1) {
+                                if (promo.prices != null && promo.prices!!.size > 2) {
                                     val price = promo.prices!![2].replace(",", ".")
                                     val matcher: Matcher = Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(price)
                                     if (matcher.find()) {
@@ -303,8 +303,8 @@ class ScrapperManager {
                         }
 
                         // Apps, bundles and packages are sorted together. "pr" sorts ascending by
-                        // the 13th component and "dc" descending by the first character of the 5th
-                        // only. Any other code sorts ascending by the 3rd.
+                        // the 13th component and "dc" descending by the percentage digits of the
+                        // 5th's first entry. Any other code sorts ascending by the 3rd.
                         when (code) {
                             "pr" -> tuple.z.sortWith(Comparator { first, second ->
                                 val firstValue = first.component13()
@@ -313,7 +313,8 @@ class ScrapperManager {
                             })
                             // Descending order
                             "dc" -> tuple.z.sortWith(Comparator { first, second ->
-                                second.component5()!![0].compareTo(first.component5()!![0])
+                                ("0" + second.component5()!![0].filter { it.isDigit() }).toInt()
+                                    .compareTo(("0" + first.component5()!![0].filter { it.isDigit() }).toInt())
                             })
                             else -> tuple.z.sortWith(Comparator { first, second ->
                                 first.component3()!!.compareTo(second.component3()!!)

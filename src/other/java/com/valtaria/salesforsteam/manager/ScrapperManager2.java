@@ -229,10 +229,10 @@ public class ScrapperManager2 {
                             Collection<Object> values = map.values();
                             List<Object> mapList = new ArrayList<Object>(values);
                             for (int y = 0; y < mapList.size(); y++) {
-                                // is_empty stays true whenever the value is not a list, because
-                                // the ArrayList cast throws first. That sends map values to the
-                                // nested branch below, and empty lists were already skipped.
-                                boolean is_empty = true;
+                                // is_empty stays false when the value is not a list, so an item
+                                // map holding "discount" is read directly and other map values go
+                                // to the nested branch below. Empty lists were already skipped.
+                                boolean is_empty = false;
                                 try {
                                     // empty array values carry no items
                                     if (((ArrayList) mapList.get(y)).size() == 0)
@@ -270,7 +270,7 @@ public class ScrapperManager2 {
                                     gmp.setPrices(SplitPromoMoney(gmp.getDiscount_block()));
                                     // Items whose discount block does not split into prices are
                                     // never added.
-                                    if (gmp.getPrices().size() > 1) {
+                                    if (gmp.getPrices() != null && gmp.getPrices().size() > 2) {
                                         // Index 2 is the final price. Commas become dots so that
                                         // "12,49€" parses as 12.49 for sorting.
                                         String prc = gmp.getPrices().get(2).replace(",", ".");
@@ -335,7 +335,7 @@ public class ScrapperManager2 {
                                                 // applied to one nested item.
                                                 gmp.setDiscount_block(StripHtmlContent((String)appItems.get("discount_block")));
                                                 gmp.setPrices(SplitPromoMoney(gmp.getDiscount_block()));
-                                                if (gmp.getPrices().size() > 1) {
+                                                if (gmp.getPrices() != null && gmp.getPrices().size() > 2) {
                                                     String prc = gmp.getPrices().get(2).replace(",", ".");
                                                     String pattern = "[+-]?([0-9]*[.])?[0-9]+";
                                                     Pattern r = Pattern.compile(pattern);
@@ -375,9 +375,10 @@ public class ScrapperManager2 {
                                 Collections.sort(result.getZ(), new Comparator<GamePromo>() {
                                     @Override
                                     public int compare(GamePromo g1, GamePromo g2) {
-                                        // Discount strings are compared as text in reverse order,
-                                        // not as numbers, so "-9%" sorts before "-75%".
-                                        return g2.getPrices().get(0).compareTo(g1.getPrices().get(0));
+                                        // Discounts are compared by the digits of their
+                                        // percentage in reverse order, so "-75%" sorts before "-9%".
+                                        return Integer.compare(Integer.parseInt("0" + g2.getPrices().get(0).replaceAll("[^0-9]", "")),
+                                                Integer.parseInt("0" + g1.getPrices().get(0).replaceAll("[^0-9]", "")));
                                     }
                                 });
                                 break;
@@ -520,6 +521,9 @@ public class ScrapperManager2 {
                                 break;
                         } catch (Exception e) {
                             Log.e("SalesforSteam", e.toString());
+                            // The failed item is skipped on both cursors, as on success.
+                            response = response.substring(response.indexOf("src=\"") + 10);
+                            resp2 = resp2.substring(resp2.indexOf("data-mp4-source=\"") + 17);
                         }
                     }
                 }
@@ -702,7 +706,7 @@ public class ScrapperManager2 {
                 result.add(ser1.substring(ser1.indexOf("$")).trim());
             } else if(str.contains("NT$")) {
                 String ser1 = str.substring(0, str.indexOf("NT$") + 3);
-                str = str.substring(3);
+                str = str.substring(str.indexOf("NT$") + 3);
                 String ser2 = str.substring(0, str.indexOf("NT$"));
                 result.add((ser1 + ser2).trim());
                 result.add(str.substring(str.indexOf("NT$") + 0).trim());
@@ -802,7 +806,7 @@ public class ScrapperManager2 {
                 result.add(str.substring(str.indexOf("p\u0443\u0431.") +4).trim());
             } else if(str.contains("CHF")) {
                 String ser1 = str.substring(0, str.indexOf("CHF") + 3);
-                str = str.substring(3);
+                str = str.substring(str.indexOf("CHF") + 3);
                 String ser2 = str.substring(0, str.indexOf("CHF"));
                 result.add((ser1 + ser2).trim());
                 result.add(str.substring(str.indexOf("CHF") + 0).trim());

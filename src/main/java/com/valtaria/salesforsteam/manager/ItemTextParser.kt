@@ -68,7 +68,7 @@ class ItemTextParser {
 
     // Descending by the percentage in the first entry of the price list, compared as a number
     private fun compareByFirstTagValue(a: GamePromo, b: GamePromo): Int {
-        return ("0" + b.prices!![0].filter { it.isDigit() }).toInt().compareTo(("0" + a.prices!![0].filter { it.isDigit() }).toInt())
+        return compareByFirstTag(a, b)
     }
 
     private fun compareByNameValue(a: GamePromo, b: GamePromo): Int {

@@ -462,30 +462,30 @@ public final class RgApp {
         static {
             // The count 19 must equal the number of addElement calls. Each call takes the next index, so
             // registration order fixes the index of every key.
-            final PluginGeneratedSerialDescriptor q_2Var = new PluginGeneratedSerialDescriptor("com.valtaria.salesforsteam.model.RgApp", INSTANCE, 19);
+            final PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.valtaria.salesforsteam.model.RgApp", INSTANCE, 19);
             // Keys are the snake_case input names, not the Java field names. The false flag
             // appears only on these first three, the same indices that mask 7 covers in the
             // constructor, so changing one without the other makes them disagree.
-            q_2Var.addElement("name", false);
-            q_2Var.addElement("url_name", false);
-            q_2Var.addElement("discount_block", false);
-            q_2Var.addElement("header", true);
-            q_2Var.addElement("os_windows", true);
-            q_2Var.addElement("early_access", true);
-            q_2Var.addElement("discount", true);
-            q_2Var.addElement("os_macos", true);
-            q_2Var.addElement("main_capsule", true);
-            q_2Var.addElement("os_linux", true);
-            q_2Var.addElement("status_string", true);
-            q_2Var.addElement("dlc", true);
-            q_2Var.addElement("dlc_for_app", true);
-            q_2Var.addElement("vr_htcvive", true);
-            q_2Var.addElement("vr_oculusrift", true);
-            q_2Var.addElement("vr_windowsmr", true);
-            q_2Var.addElement("virtual_reality", true);
-            q_2Var.addElement("coming_soon", true);
-            q_2Var.addElement("url", true);
-            descriptor = q_2Var;
+            serialDesc.addElement("name", false);
+            serialDesc.addElement("url_name", false);
+            serialDesc.addElement("discount_block", false);
+            serialDesc.addElement("header", true);
+            serialDesc.addElement("os_windows", true);
+            serialDesc.addElement("early_access", true);
+            serialDesc.addElement("discount", true);
+            serialDesc.addElement("os_macos", true);
+            serialDesc.addElement("main_capsule", true);
+            serialDesc.addElement("os_linux", true);
+            serialDesc.addElement("status_string", true);
+            serialDesc.addElement("dlc", true);
+            serialDesc.addElement("dlc_for_app", true);
+            serialDesc.addElement("vr_htcvive", true);
+            serialDesc.addElement("vr_oculusrift", true);
+            serialDesc.addElement("vr_windowsmr", true);
+            serialDesc.addElement("virtual_reality", true);
+            serialDesc.addElement("coming_soon", true);
+            serialDesc.addElement("url", true);
+            descriptor = serialDesc;
         }
 
         @Override
@@ -513,8 +513,7 @@ public final class RgApp {
         } else {
             this.header = header;
         }
-        final int n2 = n & 16;
-        if (n2 == 0) {
+        if ((n & 16) == 0) {
             this.osWindows = null;
         } else {
             this.osWindows = osWindows;
@@ -529,20 +528,17 @@ public final class RgApp {
         } else {
             this.discount = discount;
         }
-        final int n3 = n & 128;
-        if (n3 == 0) {
+        if ((n & 128) == 0) {
             this.osMacos = null;
         } else {
             this.osMacos = osMacos;
         }
-        final int n4 = n & 256;
-        if (n4 == 0) {
+        if ((n & 256) == 0) {
             this.mainCapsule = null;
         } else {
             this.mainCapsule = mainCapsule;
         }
-        final int n5 = n & 512;
-        if (n5 == 0) {
+        if ((n & 512) == 0) {
             this.osLinux = null;
         } else {
             this.osLinux = osLinux;
@@ -557,14 +553,12 @@ public final class RgApp {
         } else {
             this.dlc = dlc;
         }
-        final int n6 = n & 4096;
-        if (n6 == 0) {
+        if ((n & 4096) == 0) {
             this.dlcForApp = null;
         } else {
             this.dlcForApp = dlcForApp;
         }
-        final int n7 = n & 8192;
-        if (n7 == 0) {
+        if ((n & 8192) == 0) {
             this.vrHtcvive = null;
         } else {
             this.vrHtcvive = vrHtcvive;
@@ -579,8 +573,7 @@ public final class RgApp {
         } else {
             this.vrWindowsmr = vrWindowsmr;
         }
-        final int n8 = n & 65536;
-        if (n8 == 0) {
+        if ((n & 65536) == 0) {
             this.virtualReality = null;
         } else {
             this.virtualReality = virtualReality;
@@ -591,8 +584,7 @@ public final class RgApp {
             this.comingSoon = comingSoon;
         }
         // url at index 18 uses the highest bit, 262144 = 2^18.
-        final int n9 = n & 262144;
-        if (n9 == 0) {
+        if ((n & 262144) == 0) {
             this.url = null;
         } else {
             this.url = url;

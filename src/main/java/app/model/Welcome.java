@@ -44,9 +44,9 @@ public final class Welcome {
         final LazyThreadSafetyMode mode = LazyThreadSafetyMode.PUBLICATION;
         // Array positions must match descriptor indices, so position 1 belongs to rgPackages.
         // Packages and bundles each get their own, identically built, serializer.
-        serializers = new Lazy[]{LazyKt.lazy(mode, () -> rgAppsSerializer_delegate$lambda$0()),
-                LazyKt.lazy(mode, () -> rgPackagesSerializer_delegate$lambda$1()),
-                LazyKt.lazy(mode, () -> rgBundlesSerializer_delegate$lambda$2())};
+        serializers = new Lazy[]{LazyKt.lazy(mode, () -> rgAppsSerializer()),
+                LazyKt.lazy(mode, () -> rgPackagesSerializer()),
+                LazyKt.lazy(mode, () -> rgBundlesSerializer())};
     }
 
     public static final class Companion {
@@ -139,11 +139,11 @@ public final class Welcome {
         static {
             // All three keys are registered as optional, and the constructor checks no required
             // mask, so n = 0 yields a Welcome whose three maps are null.
-            final PluginGeneratedSerialDescriptor q_2Var = new PluginGeneratedSerialDescriptor("com.valtaria.salesforsteam.model.Welcome", INSTANCE, 3);
-            q_2Var.addElement("rgApps", true);
-            q_2Var.addElement("rgPackages", true);
-            q_2Var.addElement("rgBundles", true);
-            descriptor = q_2Var;
+            final PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.valtaria.salesforsteam.model.Welcome", INSTANCE, 3);
+            serialDesc.addElement("rgApps", true);
+            serialDesc.addElement("rgPackages", true);
+            serialDesc.addElement("rgBundles", true);
+            descriptor = serialDesc;
         }
 
         @Override
@@ -166,15 +166,15 @@ public final class Welcome {
         }
     }
 
-    private static final KSerializer rgAppsSerializer_delegate$lambda$0() {
+    private static final KSerializer rgAppsSerializer() {
         return new LinkedHashMapSerializer(StringSerializer.INSTANCE, RgApp.Serializer.INSTANCE);
     }
 
-    private static final KSerializer rgPackagesSerializer_delegate$lambda$1() {
+    private static final KSerializer rgPackagesSerializer() {
         return new LinkedHashMapSerializer(StringSerializer.INSTANCE, GameSummary.GameSummarySerializer.INSTANCE);
     }
 
-    private static final KSerializer rgBundlesSerializer_delegate$lambda$2() {
+    private static final KSerializer rgBundlesSerializer() {
         return new LinkedHashMapSerializer(StringSerializer.INSTANCE, GameSummary.GameSummarySerializer.INSTANCE);
     }
 

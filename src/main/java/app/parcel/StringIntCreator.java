@@ -13,33 +13,33 @@ public final class StringIntCreator implements Parcelable.Creator {
         // Stays 0 when the parcel has no field 2.
         int count = 0;
 
-        int i = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
 
         // Loops until the object's end offset. Fields may come in any order, and a repeated id
         // keeps the last value.
-        while (parcel.dataPosition() < i) {
-            int j = SafeParcelReader.readHeader(parcel);
-            int k = SafeParcelReader.getFieldId(j);
-            switch (k) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
+            switch (fieldId) {
                 case 1:
-                    text = SafeParcelReader.createString(parcel, j);
+                    text = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    count = SafeParcelReader.readInt(parcel, j);
+                    count = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped, so a parcel with extra fields still reads.
-                    SafeParcelReader.skipUnknownField(parcel, j);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws if reading overran the object's declared end.
-        SafeParcelReader.ensureAtEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new StringIntParcel(text, count);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new StringIntParcel[i];
+    public final Object[] newArray(int size) {
+        return new StringIntParcel[size];
     }
 }

@@ -11,33 +11,33 @@ public final class TwoStringCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         String first = null, second= null;
 
-        int i = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
 
         // Reads fields up to the end offset from the header. Field order does not matter, and a
         // field that is absent stays null.
-        while (parcel.dataPosition() < i) {
-            int j = SafeParcelReader.readHeader(parcel);
-            int k = SafeParcelReader.getFieldId(j);
-            switch (k) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
+            switch (fieldId) {
                 case 1:
-					first = SafeParcelReader.createString(parcel, j);
+					first = SafeParcelReader.createString(parcel, header);
 					break;
 				case 2:
-					second = SafeParcelReader.createString(parcel, j);
+					second = SafeParcelReader.createString(parcel, header);
 					break;	
                 default:
                     // Unknown ids are skipped, so a parcel with extra fields still reads.
-                    SafeParcelReader.skipUnknownField(parcel, j);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws if reading did not stop exactly at the object's end.
-        SafeParcelReader.ensureAtEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TwoStringParcel(first, second);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new TwoStringParcel[i];
+    public final Object[] newArray(int size) {
+        return new TwoStringParcel[size];
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Short messages shown from a Context. duration is Toast.LENGTH_SHORT (0) or LENGTH_LONG (1);
+ * Short messages shown from a Context. duration is Toast.LENGTH_SHORT or LENGTH_LONG;
  * withIcon is kept for the callers and has no icon to show.
  */
 object Snackbars {

@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -308,7 +309,7 @@ class PromoFragment : Fragment() {
     private fun showToast() {
         try {
             activity?.runOnUiThread {
-                Snackbars.make(requireActivity(), resources.getString(R.string.error_game_price), 0, true).show()
+                Snackbars.make(requireActivity(), resources.getString(R.string.error_game_price), Toast.LENGTH_SHORT, true).show()
             }
         } catch (e: Exception) {
             Log.e("SalesforSteam", e.toString())

@@ -27,6 +27,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.valtaria.salesforsteam.R
 
 import java.io.IOException
 
@@ -66,9 +68,9 @@ class PromoFragment2 : Fragment(), ItemActionListener {
      * Each call builds a new view and adapter and replaces the fragment's whole content.
      */
     private fun showPromoList(list: ArrayList<GamePromo>) {
-        val view = inflater.inflate(2131492925, container, false)
-        val root = view.findViewById<View>(2131296560)
-        val swipeRefresh = view.findViewById<SwipeRefreshLayout>(2131296794)
+        val view = inflater.inflate(R.layout.featured_list, container, false)
+        val root = view.findViewById<View>(R.id.listfeatured)
+        val swipeRefresh = view.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         if (root is RecyclerView) {
             root.run {
                 layoutManager = LinearLayoutManager(context)
@@ -89,9 +91,9 @@ class PromoFragment2 : Fragment(), ItemActionListener {
         // Read before the local named view below shadows the fragment's view property; when the
         // fragment has no view yet, nothing is replaced.
         val parent = view as ViewGroup?
-        val view = inflater.inflate(2131492991, container, false)
-        val message = view.findViewById<TextView>(2131296641)
-        message.text = resources.getString(2131886312)
+        val view = inflater.inflate(R.layout.nocontent, container, false)
+        val message = view.findViewById<TextView>(R.id.nocontent_label)
+        message.text = resources.getString(R.string.nopromos_text)
         parent?.run {
             removeAllViews()
             addView(view)
@@ -107,10 +109,10 @@ class PromoFragment2 : Fragment(), ItemActionListener {
                 // the sheet land here and reset the flag, so later clicks can still open one.
                 try {
                     val dialog = BottomSheetDialog(requireContext())
-                    val view = inflater.inflate(2131493027, container, false)
-                    val progress = view.findViewById<ProgressBar>(2131296697)
+                    val view = inflater.inflate(R.layout.webview, container, false)
+                    val progress = view.findViewById<ProgressBar>(R.id.progressBarWebView)
                     progress.visibility = View.VISIBLE
-                    val shareIcon = view.findViewById<ImageView>(2131296871)
+                    val shareIcon = view.findViewById<ImageView>(R.id.wbshare)
                     shareIcon.setOnClickListener {
                         val intent = Intent()
                         intent.action = Intent.ACTION_SEND
@@ -118,13 +120,13 @@ class PromoFragment2 : Fragment(), ItemActionListener {
                         intent.type = "text/plain"
                         startActivity(Intent.createChooser(intent, null))
                     }
-                    val webView = view.findViewById<WebView>(2131296872)
+                    val webView = view.findViewById<WebView>(R.id.webview)
                     webView.webViewClient = PromoWebViewClient(progress, shareIcon)
                     webView.isVerticalScrollBarEnabled = true
                     webView.setBackgroundColor(Color.parseColor("#E2E9EF"))
                     // The HTML is passed base64-encoded so that characters such as '#' and '%' in
                     // the page are not read as URL syntax by loadData.
-                    webView.loadData(Base64.encodeToString(html.toByteArray(Charsets.UTF_8), 1), "text/html; charset=utf-8", "base64")
+                    webView.loadData(Base64.encodeToString(html.toByteArray(Charsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64")
                     dialog.setContentView(view)
                     dialog.setOnDismissListener(::markDialogDismissed)
                     dialog.setCanceledOnTouchOutside(true)
@@ -143,7 +145,7 @@ class PromoFragment2 : Fragment(), ItemActionListener {
     }
 
     private fun showErrorSnackbar() {
-        Snackbars.make(requireContext(), resources.getString(2131886336), 0, true).show()
+        Snackbars.make(requireContext(), resources.getString(R.string.problem_text), Toast.LENGTH_SHORT, true).show()
     }
 
     private fun showLoadError() {
@@ -214,12 +216,12 @@ class PromoFragment2 : Fragment(), ItemActionListener {
         // When the flag is on, the first screen is the empty-state layout, the same one
         // showEmptyState builds.
         return if (FeatureFlags.isEnabled()) {
-            val view = inflater.inflate(2131492991, container, false)
-            val message = view.findViewById<TextView>(2131296641)
-            message.text = resources.getString(2131886312)
+            val view = inflater.inflate(R.layout.nocontent, container, false)
+            val message = view.findViewById<TextView>(R.id.nocontent_label)
+            message.text = resources.getString(R.string.nopromos_text)
             view
         } else {
-            inflater.inflate(2131492928, container, false)
+            inflater.inflate(R.layout.fragment_main, container, false)
         }
     }
 

@@ -9,6 +9,7 @@ import android.preference.ListPreference
 import android.preference.Preference
 import android.preference.PreferenceFragment
 import android.util.Log
+import android.widget.Toast
 import app.feedback.Snackbars
 import com.valtaria.salesforsteam.R
 import com.valtaria.salesforsteam.activity.PreferencesActivity
@@ -72,7 +73,7 @@ class SettingsFragment : PreferenceFragment() {
                             Snackbars.make(
                                 activity,
                                 resources.getString(R.string.cache_message),
-                                1,
+                                Toast.LENGTH_LONG,
                                 true
                             ).show()
                         }

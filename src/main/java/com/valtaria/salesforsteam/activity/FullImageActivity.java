@@ -1,6 +1,7 @@
 package com.valtaria.salesforsteam.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
@@ -60,8 +61,8 @@ public final class FullImageActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        // 4 is View.SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().getDecorView().setSystemUiVisibility(4);
+        // Hides the status bar.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         String stringExtra = getIntent().getStringExtra("imagem");
         CarouselView carouselView = (CarouselView) findViewById(R.id.carouselView);
         // With no URLs or no extra, the carousel is left with no pages and no listener.

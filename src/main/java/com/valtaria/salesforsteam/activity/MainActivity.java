@@ -64,9 +64,9 @@ public final class MainActivity extends AppCompatActivity implements
     private MainBinding binding;
 
     private final void openUrl(String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the URL opens in its own task.
-        intent.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+        // The URL opens in its own task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -76,9 +76,9 @@ public final class MainActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the preferences launch in onOptionsItemSelected. -1 is RESULT_OK,
-        // set by PreferencesActivity.setResultOk.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 matches the preferences launch in onOptionsItemSelected. RESULT_OK is set
+        // by PreferencesActivity.setResultOk.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             onRefresh(); // Força a recarga dos dados
         }
     }
@@ -88,9 +88,8 @@ public final class MainActivity extends AppCompatActivity implements
      */
     @Override
     protected void onCreate(Bundle bundle) {
-        // 1 is AppCompatDelegate.MODE_NIGHT_NO. It is set before super.onCreate so the mode is in
-        // place when the activity is created.
-        AppCompatDelegate.setDefaultNightMode(1);
+        // Set before super.onCreate so the mode is in place when the activity is created.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(bundle);
 
         binding = MainBinding.inflate(getLayoutInflater());
@@ -234,7 +233,7 @@ public final class MainActivity extends AppCompatActivity implements
         }
         // Any failure to start the viewer, such as no app handling the URI, is swallowed.
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(dailyPromo.getLink()));
             startActivity(intent);
         } catch (Exception unused) {
@@ -251,7 +250,7 @@ public final class MainActivity extends AppCompatActivity implements
     public void onGamePromoClick(GamePromo gamePromo) {
         // A null URL, or no app to open it, lands in the catch and the click does nothing.
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(gamePromo.getUrl()));
             startActivity(intent);
         } catch (Exception unused) {
@@ -297,11 +296,10 @@ public final class MainActivity extends AppCompatActivity implements
     }
 
     private static final void colorDialogButtons(AlertDialog dialog, MainActivity mainActivity, DialogInterface dialogInterface) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. Both get the same
-        // color.
-        dialog.getButton(-2)
+        // Both buttons get the same color.
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
             .setTextColor(mainActivity.getResources().getColor(R.color.rippleColor));
-        dialog.getButton(-1)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
             .setTextColor(mainActivity.getResources().getColor(R.color.rippleColor));
     }
 

@@ -52,7 +52,7 @@ public final class PreferencesActivity extends Activity {
      * Informa que ouve mudancas de preferencia
      */
     public final void setResultOk() {
-        // -1 is RESULT_OK. MainActivity reacts to it with request code 1 by calling onRefresh.
-        setResult(-1);
+        // MainActivity reacts to it with request code 1 by calling onRefresh.
+        setResult(RESULT_OK);
     }
 }

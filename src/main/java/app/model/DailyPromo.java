@@ -95,7 +95,7 @@ public final class DailyPromo {
         }else {
             // If the "/sub/" call returns true the result is SUBS, otherwise "/bundle/" gives
             // BUNDLE, else APPS. Because "/sub/" is tried first, a link passing both yields SUBS.
-            return link.contains("/sub/") ? (ItemCategory)ItemCategory.SUBS : (link.contains("/bundle/") ? (ItemCategory)ItemCategory.BUNDLE : (ItemCategory)ItemCategory.APPS);
+            return link.contains("/sub/") ? ItemCategory.SUBS : (link.contains("/bundle/") ? ItemCategory.BUNDLE : ItemCategory.APPS);
         }
     }
 

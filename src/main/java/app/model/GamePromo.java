@@ -3,10 +3,8 @@ package app.model;
 import app.common.FeatureFlags;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Mutable store entry. getDisplayName, getPriceCompareAmount and getPriceList return the same
@@ -71,16 +69,13 @@ public final class GamePromo {
      */
     public final String getUrl() {
         if (this.type == FeatureFlags.ItemCategory.SUBS) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            return String.format("%s/%s/", Arrays.copyOf(new Object[]{"https://store.steampowered.com/sub", this.code}, 2));
+            return String.format("%s/%s/", "https://store.steampowered.com/sub", this.code);
         }
         if (this.type == FeatureFlags.ItemCategory.BUNDLE) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            return String.format("%s/%s/", Arrays.copyOf(new Object[]{"https://store.steampowered.com/bundle", this.code}, 2));
+            return String.format("%s/%s/", "https://store.steampowered.com/bundle", this.code);
         }
 
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        return String.format("%s/%s/", Arrays.copyOf(new Object[]{"https://store.steampowered.com/app", this.code}, 2));
+        return String.format("%s/%s/", "https://store.steampowered.com/app", this.code);
     }
 
     public final double getPriceCompare() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable holder of four untyped values with value-based equals and hashCode. Any slot may be
  * null.
  */
-public final class Quad<A, B, C, D> extends Object {
+public final class Quad<A, B, C, D> {
 
 	private final A first;
 
@@ -16,7 +16,6 @@ public final class Quad<A, B, C, D> extends Object {
 	private final D fourth;
 
 	public Quad(A x, B y, C z, D w) {
-		super();
 		first = x;
 		second = y;
 		third = z;

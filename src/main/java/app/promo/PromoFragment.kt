@@ -337,11 +337,9 @@ class PromoFragment : Fragment() {
                         video
                     } else
                         ImageView(activity).apply {
-                            val mainImage =
-                                ImageList.getImages()
                             // A null URL is still added as an empty string, so ImageList gets an
                             // entry even for images that get no thumbnail.
-                            mainImage.add(images[index].image ?: "")
+                            ImageList.getImages().add(images[index].image ?: "")
                         }
                     // The click listener reads this id back as the position in images, so ids run
                     // from 0 to images.size - 1.
@@ -419,16 +417,14 @@ class PromoFragment : Fragment() {
                                     )
                                 params.marginEnd = 10
                                 thumb.layoutParams = params
-                                thumb.let {
-                                    thumbnails.addView(thumb)
-                                }
+                                thumbnails.addView(thumb)
                             }
                         }
                     }
                 }
             }
 
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Log.e("SalesforSteam", e.toString())
         }
     }

@@ -164,14 +164,9 @@ class PromoFragment2 : Fragment(), ItemActionListener {
                 runBlocking {
                     item.getCode()?.takeUnless { it.isEmpty() }?.let {
                         if (item.getType() != null) {
-                            val r = getRepositoryInstance()
-                            val code = item.getCode()!!
                             // language is lateinit, so a click before showPromos has run throws
                             // here and is only logged by the catch below.
-                            val language = language
-                            val type = item.getType()!!
-                            val callback = HtmlLoadCallback(item)
-                            r.fetchHoverPage(code, language, type, callback)
+                            getRepositoryInstance().fetchHoverPage(it, language, item.getType()!!, HtmlLoadCallback(item))
                         }
                     }
                 }

@@ -105,7 +105,7 @@ class MainPagerAdapter(
                     )
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             // Any failure while reading settings or starting the fetch puts every page into its
             // empty or error state.
             refreshFragments()

@@ -31,7 +31,7 @@ internal class ResponseCallback(
     override fun onResponse(call: Call, response: Response) {
         try {
             // A null or empty body is handled the same as a failure.
-            val responseData:String? = response.body?.string()
+            val responseData = response.body?.string()
             if (responseData != null && responseData.isNotEmpty()) {
                 val parser = ItemTextParser()
                 // From parseSales, first goes to the daily page, third to Featured, second to
@@ -64,25 +64,19 @@ internal class ResponseCallback(
                     } else (fragments[index] as PromoFragment).showEmptyState()
                 }
                 if (fragments[++index] is PromoFragment2) {
-                    val list2 =  pages?.third
-                    val size2 =  list2?.size ?: 0
-                    if (size2 > 0)
+                    if ((pages?.third?.size ?: 0) > 0)
                         (fragments[index] as PromoFragment2).showPromos(pages?.third!!, token)
                     else
                         (fragments[index] as PromoFragment2).showEmpty()
                 }
                 if (fragments[++index] is PromoListFragment) {
-                    val list1 =  pages?.second
-                    val size1 =  list1?.size ?: 0
-                    if (size1 > 0)
+                    if ((pages?.second?.size ?: 0) > 0)
                         (fragments[index] as PromoListFragment).showPromos(pages?.second!!)
                     else
                         (fragments[index] as PromoListFragment).showError()
                 }
                 if (fragments[++index] is PromoInfoFragment) {
-                    val list4 =  pages?.fourth
-                    val size4 =  list4?.size ?: 0
-                    if (size4 > 0)
+                    if ((pages?.fourth?.size ?: 0) > 0)
                         (fragments[index] as PromoInfoFragment).showPromos(pages?.fourth!!)
                     else
                         (fragments[index] as PromoInfoFragment).showError()

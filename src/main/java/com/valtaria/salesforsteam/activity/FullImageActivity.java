@@ -27,7 +27,7 @@ public final class FullImageActivity extends AppCompatActivity {
     /**
      * Built once, on the first getManager call, and reused for every page.
      */
-    private final Lazy managerLazy = LazyKt.lazy(FullImageActivity::createManager);
+    private final Lazy<ItemTextParser> managerLazy = LazyKt.lazy(FullImageActivity::createManager);
 
     private ImageListener imageListener = new ImageListener() {
         @Override
@@ -37,13 +37,13 @@ public final class FullImageActivity extends AppCompatActivity {
     };
 
     private ItemTextParser getManager() {
-        return (ItemTextParser) managerLazy.getValue();
+        return managerLazy.getValue();
     }
 
     private static final void loadImage(FullImageActivity fullImageActivity, int position, ImageView imageView) {
         // The position indexes ImageList.getUrls(), the same list whose size set the page count in
         // onCreate.
-        String upgradeImageLink = fullImageActivity.getManager().upgradeImageLink((String) ImageList.getUrls().get(position));
+        String upgradeImageLink = fullImageActivity.getManager().upgradeImageLink(ImageList.getUrls().get(position));
         Glide.with(fullImageActivity).load(upgradeImageLink)
                 .error(R.drawable.badnews)
                 .into(imageView);
@@ -64,7 +64,7 @@ public final class FullImageActivity extends AppCompatActivity {
         // Hides the status bar.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         String stringExtra = getIntent().getStringExtra("imagem");
-        CarouselView carouselView = (CarouselView) findViewById(R.id.carouselView);
+        CarouselView carouselView = findViewById(R.id.carouselView);
         // With no URLs or no extra, the carousel is left with no pages and no listener.
         if (ImageList.getUrls().size() <= 0 || stringExtra == null) {
             return;

@@ -7,7 +7,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.ravenfeld.easyvideoplayer.EasyVideoPlayer;
 import com.valtaria.salesforsteam.R;
 
 import java.util.Objects;
@@ -40,11 +39,10 @@ public final class FullPlayerActivity extends AppCompatActivity {
         Objects.requireNonNull(stringExtra);
         // The factory carries the game name so the view model is built with it.
         this.viewModelFactory = new PlayerViewModelFactory(stringExtra);
-        this.viewModel = (FullPlayerViewModel) new ViewModelProvider(this, this.viewModelFactory).get(FullPlayerViewModel.class);
+        this.viewModel = new ViewModelProvider(this, this.viewModelFactory).get(FullPlayerViewModel.class);
         // With an empty video URL the player gets no source and nothing else is set up.
         if (viewModel.getVideolink().length() > 0) {
-            EasyVideoPlayer easyVideoPlayer = binding.player2;
-            easyVideoPlayer.setSource(Uri.parse(viewModel.getVideolink()));
+            binding.player2.setSource(Uri.parse(viewModel.getVideolink()));
             binding.player2.setAutoRotateInFullscreen(true);
             binding.player2.requestFocus();
             binding.player2.start();

@@ -10,8 +10,6 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -94,16 +92,15 @@ public final class MainActivity extends AppCompatActivity implements
 
         binding = MainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         viewPager = binding.container;
         tabLayout = binding.tabs;
 
         // Inicia todos os componentes
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Screen density goes to the adapter. The same three arguments are used on every rebuild
         // below.
         pagerAdapter = new MainPagerAdapter(
-                supportFragmentManager, this, getResources().getDisplayMetrics().density);
+                getSupportFragmentManager(), this, getResources().getDisplayMetrics().density);
 
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
@@ -120,7 +117,7 @@ public final class MainActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
@@ -168,10 +165,9 @@ public final class MainActivity extends AppCompatActivity implements
                 startActivityForResult(new Intent(this, PreferencesActivity.class), 1);
                 return true;
             case R.id.refresh: // Id do menu de refresh
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
                 // Refreshing from the menu rebuilds the adapter like onRefresh, but it does not
                 // restore currentPage.
-                pagerAdapter = new MainPagerAdapter(supportFragmentManager,
+                pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(),
                         this, getResources().getDisplayMetrics().density);
                 if (viewPager != null) {
                     viewPager.setAdapter(pagerAdapter);
@@ -197,8 +193,7 @@ public final class MainActivity extends AppCompatActivity implements
     public void onRefresh() {
         // A fresh adapter replaces the old one instead of being reloaded in place, so every page
         // is rebuilt.
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        pagerAdapter = new MainPagerAdapter(supportFragmentManager,
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(),
                 this, getResources().getDisplayMetrics().density);
 
         if (viewPager != null) {
@@ -259,13 +254,12 @@ public final class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onUpdateAvailable(String updateUrl) {
-        MainActivity mainActivity = this;
         // Both buttons use lambdas. One opens updateUrl and the other only dismisses the dialog.
-        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.title_available_update)).setMessage(getResources().getString(R.string.message_available_update)).setPositiveButton(getResources().getString(R.string.update_action), (dialogInterface, which) -> openUpdateUrl(mainActivity, updateUrl, dialogInterface, which)).setNegativeButton(getResources().getString(R.string.no_action), (dialogInterface, which) -> dismissDialog(dialogInterface, which)).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.title_available_update)).setMessage(getResources().getString(R.string.message_available_update)).setPositiveButton(getResources().getString(R.string.update_action), (dialogInterface, which) -> openUpdateUrl(this, updateUrl, dialogInterface, which)).setNegativeButton(getResources().getString(R.string.no_action), (dialogInterface, which) -> dismissDialog(dialogInterface, which)).create();
 
         // AlertDialog buttons exist only once the dialog is shown, so recoloring happens in the
         // show listener rather than right after create().
-        dialog.setOnShowListener(dialogInterface -> colorDialogButtons(dialog, mainActivity, dialogInterface));
+        dialog.setOnShowListener(dialogInterface -> colorDialogButtons(dialog, this, dialogInterface));
         dialog.show();
     }
 

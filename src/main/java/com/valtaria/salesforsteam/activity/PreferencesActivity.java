@@ -23,17 +23,9 @@ public final class PreferencesActivity extends Activity {
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
                 actionBar.setHomeButtonEnabled(true);
-            }
-
-            ActionBar actionBar2 = getActionBar();
-            if (actionBar2 != null) {
-                actionBar2.setDisplayHomeAsUpEnabled(true);
-            }
-
-            ActionBar actionBar3 = getActionBar();
-            if (actionBar3 != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 // The up arrow is shown while the home icon stays hidden.
-                actionBar3.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
             }
 
             // This is the framework FragmentManager, so SettingsFragment must be an

@@ -1009,7 +1009,6 @@ class ItemTextParser {
                                                 gamePromo.image = String.format("http://cdn.akamai.steamstatic.com/steam/apps/%s/capsule_184x69.jpg", gamePromo.code)
                                                 gamePromo.discountBlock = cleanHtml(value.discountBlock!!)
                                                 gamePromo.prices = splitPriceText(gamePromo.discountBlock!!)
-                                                gamePromo.priceCompareAmount
                                                 if (gamePromo.priceList != null && gamePromo.priceList!!.size > 1) {
                                                     // The comparison price is the first number in the
                                                     // third price entry, with a comma read as the
@@ -1033,7 +1032,7 @@ class ItemTextParser {
                                             if (!(entry.value.earlyAccess == true && earlyAccess) && entry.value.discount == true) {
                                                 val bundlePromo = GamePromo()
                                                 // Map keys are cast to nullable String for the code.
-                                                bundlePromo.code = entry.key as String?
+                                                bundlePromo.code = entry.key
                                                 bundlePromo.name = entry.value.name
                                                 bundlePromo.type = FeatureFlags.ItemCategory.BUNDLE
                                                 bundlePromo.isDiscount = true
@@ -1044,7 +1043,6 @@ class ItemTextParser {
                                                 bundlePromo.image = entry.value.header
                                                 bundlePromo.discountBlock = cleanHtml(entry.value.discountBlock!!)
                                                 bundlePromo.prices = splitPriceText(bundlePromo.discountBlock!!)
-                                                bundlePromo.priceCompareAmount
                                                 if (bundlePromo.priceList != null && bundlePromo.priceList!!.size > 1) {
                                                     val priceText = bundlePromo.priceList!![2].replace(",", ".")
                                                     val matcher = Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(priceText)
@@ -1063,7 +1061,7 @@ class ItemTextParser {
                                         if (entry.value.dlc != true || !dlc) {
                                             if (!(entry.value.earlyAccess == true && earlyAccess) && entry.value.discount == true) {
                                                 val packagePromo = GamePromo()
-                                                packagePromo.code = entry.key as String?
+                                                packagePromo.code = entry.key
                                                 packagePromo.name = entry.value.name
                                                 packagePromo.type = FeatureFlags.ItemCategory.SUBS
                                                 packagePromo.isDiscount = true
@@ -1074,7 +1072,6 @@ class ItemTextParser {
                                                 packagePromo.image = entry.value.header
                                                 packagePromo.discountBlock = cleanHtml(entry.value.discountBlock!!)
                                                 packagePromo.prices = splitPriceText(packagePromo.discountBlock!!)
-                                                packagePromo.priceCompareAmount
                                                 if (packagePromo.priceList != null && packagePromo.priceList!!.size > 1) {
                                                     val priceText = packagePromo.priceList!![2].replace(",", ".")
                                                     val matcher = Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(priceText)
@@ -1396,7 +1393,6 @@ class ItemTextParser {
                             )
                             discountBlock = cleanHtml(app.discountBlock)
                             prices = splitPriceText(discountBlock!!)
-                            priceCompareAmount
                             priceList?.takeIf { it.size > 1 }?.let {
                                 // The third price is read as a number, with a comma taken as the
                                 // decimal sign: "12,99€" becomes "12.99" and then 12.99.
@@ -1434,7 +1430,6 @@ class ItemTextParser {
                             image = app.header
                             discountBlock = cleanHtml(app.discountBlock)
                             prices = splitPriceText(discountBlock!!)
-                            priceCompareAmount
                             priceList?.takeIf { it.size > 1 }?.let {
                                 val newA = it[2].replace(",", ".");
                                 val matcher =
@@ -1470,7 +1465,6 @@ class ItemTextParser {
                             image = app.header
                             discountBlock = cleanHtml(app.discountBlock)
                             prices = splitPriceText(discountBlock!!)
-                            priceCompareAmount
                             priceList?.takeIf { it.size > 1 }?.let {
                                 val newA = it[2].replace(",", ".");
                                 val matcher =

@@ -105,21 +105,21 @@ class ItemTextParser {
         // second occurrence of it is missing.
         return try {
             val list = ArrayList<String>()
-            var priceText2 = priceText
+            var text = priceText
             // Counts the '%' characters. With more than one, everything up to and including the
             // first '%' is dropped, so "-10% -50% $9.99 $4.99" is parsed from "-50% $9.99 $4.99".
             if (priceText.replace("[^%]".toRegex(), "").length > 1) {
-                priceText2 =
+                text =
                     priceText.substring(priceText.indexOf("%") + 1).trim { it <= ' ' }
             }
             // The first entry is the text up to and including the first '%'. With no '%', indexOf
             // gives -1, so this entry is empty and the whole text becomes the price part.
             list.add(
-                priceText2.substring(0, priceText2.indexOf("%") + 1)
+                text.substring(0, text.indexOf("%") + 1)
                     .trim { it <= ' ' })
             // The price part still starts with the space that followed the '%'. The prefix
             // branches below rely on that single leading character.
-            val substring = priceText2.substring(priceText2.indexOf("%") + 1)
+            val substring = text.substring(text.indexOf("%") + 1)
             // Remaining text that the dollar handling below works on
             var rest = substring
             // Branch order matters because only the first token found is handled. Longer tokens
@@ -157,12 +157,12 @@ class ItemTextParser {
             } else if (substring.contains("COL")) {
                 // Removing "COL" and trimming leaves "$" at index 0, so rest starts after it. For
                 // " COL$ 1.000 COL$ 500" the entries are "$ 1.000" and "$ 500".
-                val replace = substring.replace("COL", "").trim { it <= ' ' }
-                rest = replace.substring(1)
+                val stripped = substring.replace("COL", "").trim { it <= ' ' }
+                rest = stripped.substring(1)
                 list.add(
-                    (replace.substring(
+                    (stripped.substring(
                         0,
-                        replace.indexOf("$") + 1
+                        stripped.indexOf("$") + 1
                     ) + rest.substring(
                         0,
                         rest.indexOf("$")
@@ -186,12 +186,12 @@ class ItemTextParser {
                         .trim { it <= ' ' })
             } else if (substring.contains("ARS")) {
                 // Dots are removed from both entries as well, so "$ 1.500" becomes "$ 1500".
-                val replace2 = substring.replace("ARS", "").trim { it <= ' ' }
-                rest = replace2.substring(1)
+                val stripped = substring.replace("ARS", "").trim { it <= ' ' }
+                rest = stripped.substring(1)
                 list.add(
-                    (replace2.substring(
+                    (stripped.substring(
                         0,
-                        replace2.indexOf("$") + 1
+                        stripped.indexOf("$") + 1
                     ) + rest.substring(
                         0,
                         rest.indexOf("$")
@@ -220,12 +220,12 @@ class ItemTextParser {
             } else if (substring.contains("HK")) {
                 // "HK" is removed, leaving "$"-prefixed prices. Commas are then removed, so "$
                 // 1,200" becomes "$ 1200".
-                val replace3 = substring.replace("HK", "").trim { it <= ' ' }
-                rest = replace3.substring(1)
+                val stripped = substring.replace("HK", "").trim { it <= ' ' }
+                rest = stripped.substring(1)
                 list.add(
-                    (replace3.substring(
+                    (stripped.substring(
                         0,
-                        replace3.indexOf("$") + 1
+                        stripped.indexOf("$") + 1
                     ) + rest.substring(
                         0,
                         rest.indexOf("$")
@@ -255,12 +255,12 @@ class ItemTextParser {
                     rest.substring(rest.indexOf("NT$"))
                         .replace(",", "").trim { it <= ' ' })
             } else if (substring.contains("Mex")) {
-                val replace4 = substring.replace("Mex", "").trim { it <= ' ' }
-                rest = replace4.substring(1)
+                val stripped = substring.replace("Mex", "").trim { it <= ' ' }
+                rest = stripped.substring(1)
                 list.add(
-                    (replace4.substring(
+                    (stripped.substring(
                         0,
-                        replace4.indexOf("$") + 1
+                        stripped.indexOf("$") + 1
                     ) + rest.substring(
                         0,
                         rest.indexOf("$")
@@ -272,12 +272,12 @@ class ItemTextParser {
                     rest.substring(rest.indexOf("$"))
                         .replace(",", "").trim { it <= ' ' })
             } else if (substring.contains("CDN")) {
-                val replace5 = substring.replace("CDN", "").trim { it <= ' ' }
-                rest = replace5.substring(1)
+                val stripped = substring.replace("CDN", "").trim { it <= ' ' }
+                rest = stripped.substring(1)
                 list.add(
-                    (replace5.substring(
+                    (stripped.substring(
                         0,
-                        replace5.indexOf("$") + 1
+                        stripped.indexOf("$") + 1
                     ) + rest.substring(
                         0,
                         rest.indexOf("$")
@@ -289,12 +289,12 @@ class ItemTextParser {
                 // Only "CL" is removed, so each price keeps a "P$" prefix. Rest skips those two
                 // characters. For " CLP$ 10.000 CLP$ 5.000" the entries are "P$ 10.000" and "P$
                 // 5.000".
-                val replace6 = substring.replace("CL", "").trim { it <= ' ' }
-                rest = replace6.substring(2)
+                val stripped = substring.replace("CL", "").trim { it <= ' ' }
+                rest = stripped.substring(2)
                 list.add(
-                    (replace6.substring(
+                    (stripped.substring(
                         0,
-                        replace6.indexOf("P$") + 2
+                        stripped.indexOf("P$") + 2
                     ) + rest.substring(
                         0,
                         rest.indexOf("P$")
@@ -303,12 +303,12 @@ class ItemTextParser {
                     rest.substring(rest.indexOf("P$"))
                         .trim { it <= ' ' })
             } else if (substring.contains("USD")) {
-                val replace7 = substring.replace("USD", "").trim { it <= ' ' }
-                rest = replace7.substring(1)
+                val stripped = substring.replace("USD", "").trim { it <= ' ' }
+                rest = stripped.substring(1)
                 list.add(
-                    (replace7.substring(
+                    (stripped.substring(
                         0,
-                        replace7.indexOf("$") + 1
+                        stripped.indexOf("$") + 1
                     ) + rest.substring(
                         0,
                         rest.indexOf("$")
@@ -317,12 +317,12 @@ class ItemTextParser {
                     rest.substring(rest.indexOf("$"))
                         .trim { it <= ' ' })
             } else if (substring.contains("NZ")) {
-                val replace8 = substring.replace("NZ", "").trim { it <= ' ' }
-                rest = replace8.substring(1)
+                val stripped = substring.replace("NZ", "").trim { it <= ' ' }
+                rest = stripped.substring(1)
                 list.add(
-                    (replace8.substring(
+                    (stripped.substring(
                         0,
-                        replace8.indexOf("$") + 1
+                        stripped.indexOf("$") + 1
                     ) + rest.substring(
                         0,
                         rest.indexOf("$")
@@ -700,34 +700,34 @@ class ItemTextParser {
                 if (rest.startsWith(" ")) {
                     rest = rest.substring(1)
                 }
-                val substring2 =
+                val sign =
                     rest.substring(0, rest.indexOf("$") + 1)
                 // Assumes '$' is now the first character of rest. Dropping it lets indexOf find
                 // the second price's '$'.
-                val substring3 = rest.substring(1)
+                val afterSign = rest.substring(1)
                 // For " $19.99 $9.99" this gives "$19.99 " and, below, "$9.99".
-                var substring4 = substring2 + substring3.substring(0, substring3.indexOf("$"))
+                var firstPrice = sign + afterSign.substring(0, afterSign.indexOf("$"))
                 // With both separators present, the one that comes first is dropped
-                if (substring4.contains(".") && substring4.contains(",")) {
-                    substring4 =
-                        if (substring4.indexOf(".") < substring4.indexOf(",")) {
-                            substring4.replace(".", "")
+                if (firstPrice.contains(".") && firstPrice.contains(",")) {
+                    firstPrice =
+                        if (firstPrice.indexOf(".") < firstPrice.indexOf(",")) {
+                            firstPrice.replace(".", "")
                         } else {
-                            substring4.replace(",", "")
+                            firstPrice.replace(",", "")
                         }
                 }
-                list.add(substring4.trim { it <= ' ' })
-                var substring5 = substring3.substring(substring3.indexOf("$"))
+                list.add(firstPrice.trim { it <= ' ' })
+                var secondPrice = afterSign.substring(afterSign.indexOf("$"))
                 // The same separator rule applied to the second price.
-                if (substring5.contains(".") && substring5.contains(",")) {
-                    substring5 =
-                        if (substring5.indexOf(".") < substring5.indexOf(",")) {
-                            substring5.replace(".", "")
+                if (secondPrice.contains(".") && secondPrice.contains(",")) {
+                    secondPrice =
+                        if (secondPrice.indexOf(".") < secondPrice.indexOf(",")) {
+                            secondPrice.replace(".", "")
                         } else {
-                            substring5.replace(",", "")
+                            secondPrice.replace(",", "")
                         }
                 }
-                list.add(substring5.trim { it <= ' ' })
+                list.add(secondPrice.trim { it <= ' ' })
             }
             list
         } catch (e: Exception) {
@@ -1224,7 +1224,7 @@ class ItemTextParser {
             // Movies are added before screenshots, so the list starts with videos.
             if (result.contains("highlight_strip_item highlight_strip_movie")) {
                 var vid = result.substring(result.indexOf("highlight_strip_item highlight_strip_movie"))
-                var imgs = result.substring(result.indexOf("highlight_player_item highlight_movie"))
+                var sources = result.substring(result.indexOf("highlight_player_item highlight_movie"))
                 while (vid.contains("highlight_strip_item highlight_strip_movie")) {
                     try {
                         vid = vid.substring(vid.indexOf("src=\""))
@@ -1233,25 +1233,25 @@ class ItemTextParser {
                         val image = vid.substring(5, vid.indexOf("\">") - 5)
                         // Stops once no movie sources are left, so each thumbnail is paired with
                         // the next source in order.
-                        if (!imgs.contains("data-mp4-source=")) break
-                        imgs = imgs.substring(imgs.indexOf("data-mp4-source=\""))
+                        if (!sources.contains("data-mp4-source=")) break
+                        sources = sources.substring(sources.indexOf("data-mp4-source=\""))
                         // The 17 is the length of `data-mp4-source="`. The URL ends 19 characters
                         // before `data-mp4-hd-source`.
-                        val vurl = imgs.substring(17, imgs.indexOf("data-mp4-hd-source") - 19)
-                        val imgVid = GameImage()
-                        imgVid.image = image
-                        imgVid.isVid = true
-                        imgVid.video = vurl
-                        data.first.add(imgVid)
+                        val videoUrl = sources.substring(17, sources.indexOf("data-mp4-hd-source") - 19)
+                        val media = GameImage()
+                        media.image = image
+                        media.isVid = true
+                        media.video = videoUrl
+                        data.first.add(media)
                         // Moves past the current `src="` so the next search finds the following
                         // entry.
                         vid = vid.substring(vid.indexOf("src=\"") + 10)
-                        imgs = imgs.substring(imgs.indexOf("data-mp4-source=\"") + 17)
+                        sources = sources.substring(sources.indexOf("data-mp4-source=\"") + 17)
                     } catch (ex: Exception) {
                         Log.e(TAG, ex.toString())
                         // The failed entry is skipped on both, as on success, so the loop moves on.
                         vid = vid.substring(vid.indexOf("src=\"") + 10)
-                        imgs = imgs.substring(imgs.indexOf("data-mp4-source=\"") + 17)
+                        sources = sources.substring(sources.indexOf("data-mp4-source=\"") + 17)
                     }
                 }
             }
@@ -1260,9 +1260,9 @@ class ItemTextParser {
             while (start.contains("highlight_strip_item highlight_strip_screenshot")) {
                 start = start.substring(start.indexOf("src=\""))
                 val image = start.substring(5, start.indexOf("\">") - 5)
-                val imgVid = GameImage()
-                imgVid.image = image
-                data.first.add(imgVid)
+                val media = GameImage()
+                media.image = image
+                data.first.add(media)
                 start = start.substring(start.indexOf("src=\"") + 10)
             }
             if (result.contains("class=\"user_reviews_summary_bar")) {
@@ -1275,11 +1275,11 @@ class ItemTextParser {
                     // mixed or positive.
                     data.second.status = GameReview.ReviewStatus.Negative
                     if (rev.contains("game_review_summary")) {
-                        val qq = rev.substring(rev.indexOf("game_review_summary"), rev.indexOf("game_review_summary") + 50)
-                        if (qq.contains("game_review_summary mixed")) {
+                        val summaryClass = rev.substring(rev.indexOf("game_review_summary"), rev.indexOf("game_review_summary") + 50)
+                        if (summaryClass.contains("game_review_summary mixed")) {
                             data.second.status = GameReview.ReviewStatus.Mixed
                         }
-                        if (qq.contains("game_review_summary positive")) {
+                        if (summaryClass.contains("game_review_summary positive")) {
                             data.second.status = GameReview.ReviewStatus.Positive
                         }
                     }
@@ -1319,7 +1319,7 @@ class ItemTextParser {
         ignoreDLC: Boolean,
         avoidEarlyAccess: Boolean
     ): Quad<DailyPromo, ArrayList<DailyPromo>, ArrayList<GamePromo>, ArrayList<DailyPromo>>? {
-        var tempString = result
+        var remaining = result
         val quad: Quad<DailyPromo, ArrayList<DailyPromo>, ArrayList<GamePromo>, ArrayList<DailyPromo>>
         quad = try {
             Quad(DailyPromo(), ArrayList<DailyPromo>(), ArrayList<GamePromo>(), ArrayList<DailyPromo>())
@@ -1329,13 +1329,13 @@ class ItemTextParser {
         }
 
         // While the text still holds a store data block.
-        while (tempString.contains("GStoreItemData.AddStoreItemDataSet")) {
-            val tmp = try {
-                tempString.substring(tempString.indexOf("GStoreItemData.AddStoreItemDataSet"))
+        while (remaining.contains("GStoreItemData.AddStoreItemDataSet")) {
+            val block = try {
+                remaining.substring(remaining.indexOf("GStoreItemData.AddStoreItemDataSet"))
             } catch (e: Exception) {
                 null
             } ?: try {
-                tempString = tempString.substring(34)
+                remaining = remaining.substring(34)
                 continue
             } catch (e: Exception) {
                 Log.e("SalesforSteam", e.toString())
@@ -1344,7 +1344,7 @@ class ItemTextParser {
 
             try {
                 // Substring start|end JSON object
-                val jsonString = tmp.substring(tmp.indexOf("{"), tmp.indexOf(");"))
+                val jsonString = block.substring(block.indexOf("{"), block.indexOf(");"))
                 // Obj config for dynamic json object
                 val json = Json { buildJsonOptions(this) }
 
@@ -1357,9 +1357,9 @@ class ItemTextParser {
                     .replace(",\"rgPackages\":[]", "")
 
 
-                val w = json.decodeFromString<Welcome>(cleanedJsonString)
+                val welcome = json.decodeFromString<Welcome>(cleanedJsonString)
 
-                w.rgApps?.takeIf { it.isNotEmpty() }?.let {
+                welcome.rgApps?.takeIf { it.isNotEmpty() }?.let {
                     it.entries.forEach {
                         val app = it.value
                         // The DLC and early access filters apply only when their flags are set.
@@ -1396,9 +1396,9 @@ class ItemTextParser {
                             priceList?.takeIf { it.size > 1 }?.let {
                                 // The third price is read as a number, with a comma taken as the
                                 // decimal sign: "12,99€" becomes "12.99" and then 12.99.
-                                val newA = it[2].replace(",", ".");
+                                val priceText = it[2].replace(",", ".");
                                 val matcher =
-                                    Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(newA)
+                                    Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(priceText)
                                 if (matcher.find()) {
                                     priceCompare = (matcher.group(0))!!.toDouble()
                                 }
@@ -1407,7 +1407,7 @@ class ItemTextParser {
                         quad.third.add(game)
                     }
                 }
-                w.rgBundles?.takeIf { it.isNotEmpty() }?.let {
+                welcome.rgBundles?.takeIf { it.isNotEmpty() }?.let {
                     it.entries.forEach {
                         val app = it.value
                         if (app.dlc == true && ignoreDLC) {
@@ -1431,9 +1431,9 @@ class ItemTextParser {
                             discountBlock = cleanHtml(app.discountBlock)
                             prices = splitPriceText(discountBlock!!)
                             priceList?.takeIf { it.size > 1 }?.let {
-                                val newA = it[2].replace(",", ".");
+                                val priceText = it[2].replace(",", ".");
                                 val matcher =
-                                    Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(newA)
+                                    Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(priceText)
                                 if (matcher.find()) {
                                     priceCompare = (matcher.group(0))!!.toDouble()
                                 }
@@ -1442,7 +1442,7 @@ class ItemTextParser {
                         quad.third.add(game)
                     }
                 }
-                w.rgPackages?.takeIf { it.isNotEmpty() }?.let {
+                welcome.rgPackages?.takeIf { it.isNotEmpty() }?.let {
                     it.entries.forEach {
                         val app = it.value
                         if (app.dlc == true && ignoreDLC) {
@@ -1466,9 +1466,9 @@ class ItemTextParser {
                             discountBlock = cleanHtml(app.discountBlock)
                             prices = splitPriceText(discountBlock!!)
                             priceList?.takeIf { it.size > 1 }?.let {
-                                val newA = it[2].replace(",", ".");
+                                val priceText = it[2].replace(",", ".");
                                 val matcher =
-                                    Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(newA)
+                                    Pattern.compile("[+-]?([0-9]*[.])?[0-9]+").matcher(priceText)
                                 if (matcher.find()) {
                                     priceCompare = (matcher.group(0))!!.toDouble()
                                 }
@@ -1480,11 +1480,11 @@ class ItemTextParser {
             } catch (e: Exception) {
                 // A block that cannot be read is skipped.
             }
-            tempString = try {
-                // 34 is the length of "GStoreItemData.AddStoreItemDataSet". tmp starts with that
+            remaining = try {
+                // 34 is the length of "GStoreItemData.AddStoreItemDataSet". block starts with that
                 // marker, so this cuts exactly past it. Without the cut the same block would be
                 // read forever.
-                tmp.substring(34)
+                block.substring(34)
             } catch (e: Exception) {
                 Log.e("SalesforSteam", e.toString())
                 return null
@@ -1530,15 +1530,15 @@ class ItemTextParser {
             // This searches the full input, not the text the loop has cut down. The image is the
             // first quoted value after the key.
             if (result.contains("strBackgroundMobile")) {
-                val tmp = result.substring(result.indexOf("strBackgroundMobile"))
-                val tmp2 = tmp.substring(tmp.indexOf("\"") + 1)
-                var tmp3 = tmp2.substring(0, tmp2.indexOf("\""))
+                val block = result.substring(result.indexOf("strBackgroundMobile"))
+                val quoted = block.substring(block.indexOf("\"") + 1)
+                var image = quoted.substring(0, quoted.indexOf("\""))
                 // Backslashes are removed so JSON-escaped "\/" becomes "/".
-                tmp3 = tmp3.replace("\\", "")
-                val day = DailyPromo()
-                day.image = tmp3
-                day.link = "https://store.steampowered.com/"
-                quad.second.add(day)
+                image = image.replace("\\", "")
+                val background = DailyPromo()
+                background.image = image
+                background.link = "https://store.steampowered.com/"
+                quad.second.add(background)
             }
         } catch (e: Exception) {
             // A background that cannot be read is only logged. The items found above are still

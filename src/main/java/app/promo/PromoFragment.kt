@@ -81,7 +81,7 @@ class PromoFragment : Fragment() {
      * only sees failures from that block when the caller is already on the UI thread, because
      * runOnUiThread then runs it at once.
      */
-    fun showPromo(promo: DailyPromo, language: String, region: Exchange, f: Float) {
+    fun showPromo(promo: DailyPromo, language: String, region: Exchange, density: Float) {
         try {
             activity?.runOnUiThread {
                 val promoCard = inflater.inflate(R.layout.card, container, false)
@@ -175,7 +175,7 @@ class PromoFragment : Fragment() {
                                     // promo's still-image URLs, so its order follows the non-video
                                     // images.
                                     ImageList.setImages(ArrayList())
-                                    addThumbnails(details.first, f, thumbnails)
+                                    addThumbnails(details.first, density, thumbnails)
                                     showDetails(promoCard, animation, details.second)
                                 }
                             } catch (e: Exception) {
@@ -240,8 +240,7 @@ class PromoFragment : Fragment() {
                                         val html = "<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><meta name=\"theme-color\" content=\"#171a21\"><link href=\"https://steamstore-a.akamaihd.net/public/shared/css/motiva_sans.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/shared/css/shared_global.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/shared/css/buttons.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/css/v6/store.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/css/v6/home.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/css/v6/creator_hub.css\" rel=\"stylesheet\" type=\"text/css\"><link href=\"https://steamstore-a.akamaihd.net/public/shared/css/shared_responsive.css\" rel=\"stylesheet\" type=\"text/css\"></head>" +
                                                 htmlResponse
                                         // The promo's link is what the sheet's share button
-                                        // sends. showHtmlSheet receives it in its language
-                                        // parameter. It was checked non-empty at the top of
+                                        // sends. It was checked non-empty at the top of
                                         // openPromoLink.
                                         showHtmlSheet(html, promo.link!!)
                                     }
@@ -257,28 +256,28 @@ class PromoFragment : Fragment() {
 
     }
 
-    private fun showHtmlSheet(html: String, language: String) {
+    private fun showHtmlSheet(html: String, link: String) {
         try {
             activity?.runOnUiThread {
                 // Checked again here: two responses can both pass the check on the network thread.
                 if (isSheetShowing) return@runOnUiThread
                 val dialog =
                     BottomSheetDialog(requireActivity())
-                val webview =
+                val sheetView =
                     inflater.inflate(R.layout.html_sheet, container, false)
-                val progressBar = webview.findViewById<ProgressBar>(R.id.barHosts)
-                val imgHide = webview.findViewById<ImageView>(R.id.hide)
-                // Shares the value passed in as language through the system chooser as plain text.
+                val progressBar = sheetView.findViewById<ProgressBar>(R.id.barHosts)
+                val imgHide = sheetView.findViewById<ImageView>(R.id.hide)
+                // Shares the link through the system chooser as plain text.
                 imgHide.setOnClickListener {
                     val shareIntent = Intent().apply {
                         action = Intent.ACTION_SEND
-                        putExtra(Intent.EXTRA_TEXT, language)
+                        putExtra(Intent.EXTRA_TEXT, link)
                         type = "text/plain"
                     }
                     startActivity(Intent.createChooser(shareIntent, null))
                 }
                 progressBar.visibility = View.VISIBLE
-                val mWebView = webview.findViewById<WebView>(R.id.webView)
+                val mWebView = sheetView.findViewById<WebView>(R.id.webView)
                 mWebView.webViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView, url: String) {
                         progressBar.visibility = View.GONE
@@ -293,7 +292,7 @@ class PromoFragment : Fragment() {
                 // or '%' in the markup from being read as URL syntax by loadData.
                 val base64 = Base64.encodeToString(html.toByteArray(Charsets.UTF_8), Base64.NO_PADDING)
                 mWebView.loadData(base64, "text/html; charset=utf-8", "base64")
-                dialog.setContentView(webview)
+                dialog.setContentView(sheetView)
                 // Clearing the flag here lets the next tap open a new sheet.
                 dialog.setOnDismissListener { isSheetShowing = false }
                 dialog.setCanceledOnTouchOutside(true)
@@ -318,21 +317,21 @@ class PromoFragment : Fragment() {
 
     private fun addThumbnails(
         images: ArrayList<GameImage>,
-        f: Float,
+        density: Float,
         thumbnails: LinearLayout
     ) {
         try {
             activity?.runOnUiThread {
                 for (index in images.indices) {
-                    var videoDuration: View? = null
+                    var videoThumb: View? = null
                     // For a video, the image is loaded into the R.id.video view, but the whole
                     // thumbnail_video layout is what gets added to the strip.
                     val thumb: ImageView = if (images[index].isVid) {
-                        videoDuration =
+                        videoThumb =
                             inflater.inflate(R.layout.thumbnail_video, container, false)
-                        val video = videoDuration.findViewById<ImageView>(R.id.video)
+                        val video = videoThumb.findViewById<ImageView>(R.id.video)
                         val imageBackground =
-                            videoDuration.findViewById<ImageView>(R.id.imageBackground)
+                            videoThumb.findViewById<ImageView>(R.id.imageBackground)
                         imageBackground.scaleType = ImageView.ScaleType.CENTER
                         video
                     } else
@@ -401,14 +400,14 @@ class PromoFragment : Fragment() {
                             if (images[index].isVid) {
                                 // Keeps the inflated layout's params if they are of this type,
                                 // otherwise uses wrap-content. The 10 margin is in pixels.
-                                val params = videoDuration?.layoutParams as? ConstraintLayout.LayoutParams
+                                val params = videoThumb?.layoutParams as? ConstraintLayout.LayoutParams
                                     ?: ConstraintLayout.LayoutParams(
                                         ConstraintLayout.LayoutParams.WRAP_CONTENT,
                                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                                     )
                                 params.marginEnd = 10
-                                videoDuration?.layoutParams = params
-                                thumbnails.addView(videoDuration)
+                                videoThumb?.layoutParams = params
+                                thumbnails.addView(videoThumb)
                             } else {
                                 val params = thumb.layoutParams as? ConstraintLayout.LayoutParams
                                     ?: ConstraintLayout.LayoutParams(

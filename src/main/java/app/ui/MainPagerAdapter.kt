@@ -18,7 +18,7 @@ import steam.store.SteamPageLoader
 class MainPagerAdapter(
     internal val fragmentManager: FragmentManager,
     internal val context: Context?,
-    internal val pageWidth: Float
+    internal val density: Float
 ) :
     FragmentStatePagerAdapter(fragmentManager) {
 

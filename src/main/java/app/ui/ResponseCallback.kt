@@ -59,7 +59,7 @@ internal class ResponseCallback(
                             pages?.first!!,
                             token,
                             exchange,
-                            adapter.pageWidth
+                            adapter.density
                         )
                     } else (fragments[index] as PromoFragment).showEmptyState()
                 }

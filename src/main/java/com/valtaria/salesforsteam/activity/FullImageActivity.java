@@ -25,9 +25,9 @@ import you.thiago.carouselview.ImageListener;
  */
 public final class FullImageActivity extends AppCompatActivity {
     /**
-     * Built once, on the first getManager call, and reused for every page.
+     * Built once, on the first getParser call, and reused for every page.
      */
-    private final Lazy<ItemTextParser> managerLazy = LazyKt.lazy(FullImageActivity::createManager);
+    private final Lazy<ItemTextParser> parserLazy = LazyKt.lazy(FullImageActivity::createParser);
 
     private ImageListener imageListener = new ImageListener() {
         @Override
@@ -36,20 +36,20 @@ public final class FullImageActivity extends AppCompatActivity {
         }
     };
 
-    private ItemTextParser getManager() {
-        return managerLazy.getValue();
+    private ItemTextParser getParser() {
+        return parserLazy.getValue();
     }
 
     private static final void loadImage(FullImageActivity fullImageActivity, int position, ImageView imageView) {
         // The position indexes ImageList.getUrls(), the same list whose size set the page count in
         // onCreate.
-        String upgradeImageLink = fullImageActivity.getManager().upgradeImageLink(ImageList.getUrls().get(position));
+        String upgradeImageLink = fullImageActivity.getParser().upgradeImageLink(ImageList.getUrls().get(position));
         Glide.with(fullImageActivity).load(upgradeImageLink)
                 .error(R.drawable.badnews)
                 .into(imageView);
     }
 
-    private static final ItemTextParser createManager() {
+    private static final ItemTextParser createParser() {
         return new ItemTextParser();
     }
 

@@ -34,11 +34,11 @@ public final class FullPlayerActivity extends AppCompatActivity {
         }
         // The extra key is the text of R.string.str_game_name, so the sender must use the same
         // resource.
-        String stringExtra = getIntent().getStringExtra(getString(R.string.str_game_name));
+        String videoLink = getIntent().getStringExtra(getString(R.string.str_game_name));
         // A missing extra throws NullPointerException here and ends onCreate.
-        Objects.requireNonNull(stringExtra);
-        // The factory carries the game name so the view model is built with it.
-        this.viewModelFactory = new PlayerViewModelFactory(stringExtra);
+        Objects.requireNonNull(videoLink);
+        // The factory carries the video link so the view model is built with it.
+        this.viewModelFactory = new PlayerViewModelFactory(videoLink);
         this.viewModel = new ViewModelProvider(this, this.viewModelFactory).get(FullPlayerViewModel.class);
         // With an empty video URL the player gets no source and nothing else is set up.
         if (viewModel.getVideolink().length() > 0) {

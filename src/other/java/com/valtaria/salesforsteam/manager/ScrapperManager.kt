@@ -8,6 +8,8 @@ import com.google.gson.JsonObject
 import com.google.gson.internal.LinkedTreeMap
 import com.valtaria.salesforsteam.helper.InfoHelper
 import com.valtaria.salesforsteam.model.DailyPromo
+import com.valtaria.salesforsteam.model.GameImage
+import com.valtaria.salesforsteam.model.GameReview
 import com.valtaria.salesforsteam.model.GamePromo
 import com.valtaria.salesforsteam.model.Tuple
 import com.valtaria.salesforsteam.model.Welcome
@@ -417,4 +419,510 @@ class ScrapperManager {
             return null
         }
     }
+
+	// Reads a store page into a featured promo, the background images and the discounted
+	// games, sorted by the given code.
+	fun HolidaySale(result: String, code: String,  dlc: Boolean, early: Boolean):
+			Tuple<DailyPromo, ArrayList<DailyPromo>, ArrayList<GamePromo>, ArrayList<DailyPromo>>? {
+		var data: Tuple<DailyPromo, ArrayList<DailyPromo>, ArrayList<GamePromo>, ArrayList<DailyPromo>>? =
+			Tuple(
+				DailyPromo(),
+				ArrayList<DailyPromo>(),
+				ArrayList<GamePromo>(),
+				ArrayList<DailyPromo>()
+			)
+		var text: String? = null
+		var temp3 = result
+		if (temp3.contains("GStoreItemData.AddStoreItemDataSet")) {
+			try {
+				temp3 = result
+
+				while (temp3.contains("GStoreItemData.AddStoreItemDataSet")) {
+					try {
+						text = temp3.substring(temp3.indexOf("GStoreItemData.AddStoreItemDataSet"))
+					} catch (_: Exception) {
+						text = null
+					}
+
+					if (text != null) {
+						try {
+							// The payload is the argument of the call: from the first "{" up to
+							// the first ");" after the marker.
+							val str = text.substring(
+								text.indexOf("{"),
+								text.indexOf(");")
+							)
+
+							val json = Json {
+								isLenient = true
+								coerceInputValues = true
+								ignoreUnknownKeys = true
+								allowSpecialFloatingPointValues = false
+								encodeDefaults = true
+							}
+
+							// Empty lists arrive as [], but these fields are read as maps, so the
+							// empty entries are cut from the text and the fields stay unset.
+							val welcome: Welcome = json.decodeFromString(
+								Welcome.serializer(),
+								str
+									.replace("\"rgBundles\":[]", "")
+									.replace("\"rgPackages\":[],", "")
+							)
+
+							if (welcome.rgApps != null) if (welcome.rgApps!!.size != 0) {
+								for (i in welcome.rgApps!!.entries) {
+									// With dlc set, DLC entries are left out; with early set,
+									// early access entries are left out.
+									if (i.value.dlc != null && i.value.dlc!!
+										&& dlc
+									) {
+										continue
+									}
+
+									if (i.value.earlyAccess != null && i.value.earlyAccess!!
+										&& early
+									) {
+										continue
+									}
+
+									// Apps are kept only when their discount block shows an
+									// original price; bundles and packages need only the discount
+									// flag.
+									if (i.value.discountBlock
+											.contains("discount_original_price")
+										&& i.value.discount == true
+									) {
+										val game = GamePromo()
+
+										game.code = i.key
+										game.name = i.value.name
+										game.mainImage = i.value.mainCapsule
+										game.type = InfoHelper.TypeGame.APPS
+										game.discount = true
+										game.os_windows = i.value.osWindows ?: false
+										game.os_linux = i.value.osLinux ?: false
+										game.os_macos = i.value.osMacos ?: false
+										game.vr_htcvive = i.value.vrHtcvive ?: false
+										game.virtual_reality = i.value.virtualReality ?: false
+
+										// The capsule image is built from the app code, so code
+										// 440 gives .../steam/apps/440/capsule_184x69.jpg.
+										game.image = "http://cdn.akamai.steamstatic.com/" +
+												"steam/apps/%s/capsule_184x69.jpg".format(game.code)
+
+										game.discount_block = StripHtmlContent(
+											i.value.discountBlock
+										)
+
+										game.prices = SplitPromoMoney(
+											game.discount_block!!
+										)
+
+										game.priceCompare
+										if (game.prices != null) {
+											if (game.prices!!.size > 2) {
+												// prices[2] is the promo price, which is also used
+												// for the featured promo below; a decimal comma
+												// becomes a dot, so "19,99€" gives 19.99.
+												val priceText = game.prices!![2].replace(",", ".")
+												val pDouble =
+													Pattern.compile("[+-]?([0-9]*[.])?[0-9]+")
+														.matcher(priceText)
+												if (pDouble.find()) {
+													game.priceCompare =
+														pDouble.group(0).toDouble()
+												}
+											}
+										}
+
+										data!!.z.add(game)
+									}
+								}
+							}
+
+							if (welcome.rgBundles != null) if (welcome.rgBundles!!.size != 0) {
+								for (i in welcome.rgBundles!!.entries) {
+									if (i.value.dlc != null && i.value.dlc!!
+										&& dlc
+									) {
+										continue
+									}
+
+									if (i.value.earlyAccess != null && i.value.earlyAccess!!
+										&& early
+									) {
+										continue
+									}
+
+									if (i.value.discount == true) {
+
+										val game = GamePromo()
+
+										game.code = i.key
+										game.name = i.value.name
+										game.mainImage = i.value.mainCapsule
+										game.type = InfoHelper.TypeGame.BUNDLE
+										game.discount = true
+										game.os_windows = i.value.osWindows ?: false
+										game.os_linux = i.value.osLinux ?: false
+										game.os_macos = i.value.osMacos ?: false
+										game.vr_htcvive = i.value.vrHtcvive ?: false
+										game.image = i.value.header
+
+										game.discount_block = StripHtmlContent(
+											i.value.discountBlock
+										)
+
+										game.prices = SplitPromoMoney(
+											game.discount_block!!
+										)
+
+										game.priceCompare
+										if (game.prices != null) {
+											if (game.prices!!.size > 2) {
+												val priceText = game.prices!![2].replace(",", ".")
+												val pDouble =
+													Pattern.compile("[+-]?([0-9]*[.])?[0-9]+")
+														.matcher(priceText)
+												if (pDouble.find()) {
+													game.priceCompare =
+														pDouble.group(0).toDouble()
+												}
+											}
+										}
+
+										data!!.z.add(game)
+									}
+								}
+							}
+
+							if (welcome.rgPackages != null) if (welcome.rgPackages!!.size != 0) {
+								for (i in welcome.rgPackages!!.entries) {
+
+									if (i.value.dlc != null && i.value.dlc!!
+										&& dlc
+									) {
+										continue
+									}
+
+									if (i.value.earlyAccess != null && i.value.earlyAccess!!
+										&& early
+									) {
+										continue
+									}
+
+									if (i.value.discount == true) {
+
+										val game = GamePromo()
+
+										game.code = i.key
+										game.name = i.value.name
+										game.mainImage = i.value.mainCapsule
+										game.type = InfoHelper.TypeGame.SUBS
+										game.discount = true
+										game.os_windows = i.value.osWindows ?: false
+										game.os_linux = i.value.osLinux ?: false
+										game.os_macos = i.value.osMacos ?: false
+										game.vr_htcvive = i.value.vrHtcvive ?: false
+										game.image = i.value.header
+
+										game.discount_block = StripHtmlContent(
+											i.value.discountBlock
+										)
+
+										game.prices = SplitPromoMoney(
+											game.discount_block!!
+										)
+
+										game.priceCompare
+										if (game.prices != null) {
+											if (game.prices!!.size > 2) {
+												val priceText = game.prices!![2].replace(",", ".")
+												val pDouble =
+													Pattern.compile("[+-]?([0-9]*[.])?[0-9]+")
+														.matcher(priceText)
+												if (pDouble.find()) {
+													game.priceCompare =
+														pDouble.group(0).toDouble()
+												}
+											}
+										}
+
+										data!!.z.add(game)
+									}
+								}
+							}
+						} catch (e: Exception) {
+							Log.e("SalesforSteam", e.toString())
+						}
+						temp3 = text
+					}
+
+					// Skip past the marker just handled
+					temp3 = temp3.substring(34)
+				}
+
+				// "pr" sorts ascending by priceCompare, "dc" descending by the digits of the
+				// discount percentage, and any other code by the third field.
+				if (code == "pr") {
+					data!!.z.sortBy { it.component13() }
+				} else if (code == "dc") {
+					data!!.z.sortWith { a, b ->
+						("0" + b.component5()!![0].filter { it.isDigit() }).toInt()
+							.compareTo(("0" + a.component5()!![0].filter { it.isDigit() }).toInt())
+					}
+				} else {
+					data!!.z.sortWith { a, b -> a.component3()!!.compareTo(b.component3()!!) }
+				}
+
+				// The featured promo is a random discounted entry, using its capsule image when it
+				// has no main image.
+				if (data!!.z.isNotEmpty()) {
+					val randomPromo = data!!.z.random()
+					data!!.x.imagem = randomPromo.mainImage
+					if (data!!.x.imagem == null) {
+						data!!.x.imagem = randomPromo.image
+					}
+					data!!.x.title = randomPromo.name
+					data!!.x.link = randomPromo.Link()
+					data!!.x.gameCode = randomPromo.code
+					data!!.x.discount = randomPromo.prices?.get(0)
+					data!!.x.promo = randomPromo.prices?.getOrNull(2)
+					data!!.x.original = randomPromo.prices?.getOrNull(1)
+				}
+			} catch (e: Exception) {
+				Log.e("SalesforSteam", e.toString())
+				return null
+			}
+		}
+
+		// The background image is read even when the page held no store data.
+		try {
+			if (result.contains("strBackgroundMobile")) {
+				val temp = result.substring(result.indexOf("strBackgroundMobile"))
+				val temp2 = temp.substring(temp.indexOf("\"") + 1)
+				// Backslashes are dropped so an escaped "\/" in the URL becomes "/".
+				val finalString = temp2.substring(0, temp2.indexOf("\""))
+					.replace("\\", "")
+				val promo = DailyPromo()
+				promo.imagem = finalString
+				promo.link = "https://store.steampowered.com/"
+				data!!.y.add(promo)
+			}
+		} catch (e: Exception) {
+			try {
+				Log.e("SalesforSteam", e.toString())
+			} catch (e2: Exception) {
+				Log.e("SalesforSteam", e2.toString())
+				data = null
+			}
+		}
+
+	return data
+	}
+
+    // Pulls game images, reviews and a resolution-adjusted link out of scraped store pages,
+    // and cleans currency, HTML and unwanted titles from text.
+    fun GetImages(
+        dailypromo: DailyPromo,
+        result: String,
+    ): Tuple<ArrayList<GameImage>, GameReview, String, Any?>? {
+        try {
+            if (dailypromo.link.isNullOrEmpty())
+                return null;
+
+            val gameimages = Tuple<ArrayList<GameImage>, GameReview, String, Any?>(ArrayList(), GameReview(), "", null);
+
+            var mp4 = "";
+            var temp = "";
+            var jpg = "";
+            var subresult = "";
+
+            // A page with movies but no screenshot strip yields null, not just the videos.
+            if (result.isEmpty() || !result.contains("highlight_strip_item highlight_strip_screenshot"))
+                return null;
+
+            if (result.contains("highlight_strip_item highlight_strip_movie")) {
+                subresult =
+                    result.substring(result.indexOf("highlight_strip_item highlight_strip_movie"));
+                // If no player item exists, indexOf gives -1 and substring throws, so the outer
+                // catch returns null.
+                temp = result.substring(result.indexOf("highlight_player_item highlight_movie"));
+
+                while (subresult.contains("highlight_strip_item highlight_strip_movie")) {
+                    try {
+                        subresult = subresult.substring(subresult.indexOf("src=\""));
+                        // Skip the src=" prefix and cut the last characters before the closing quote
+                        jpg = subresult.substring(5, subresult.indexOf("\">") - 5);
+
+                        if (temp.contains("data-mp4-source=")) {
+                            temp = temp.substring(temp.indexOf("data-mp4-source=\""));
+                            // 17 is the length of data-mp4-source=", and the end stops 19
+                            // characters before the data-mp4-hd-source attribute.
+                            mp4 = temp.substring(17, temp.indexOf("data-mp4-hd-source") - 19);
+
+                            val gameimage = GameImage();
+                            gameimage.imagem = jpg;
+                            gameimage.vid = true;
+                            gameimage.video = mp4;
+                            gameimages.x.add(gameimage);
+
+                            subresult = subresult.substring(subresult.indexOf("src=\"") + 10);
+                            // Both cursors advance one item each pass, so the n-th thumbnail is
+                            // paired with the n-th mp4 source.
+                            temp = temp.substring(temp.indexOf("data-mp4-source=\"") + 17);
+                        }
+                        else
+                            break;
+                    } catch (exc: Exception) {
+                        Log.e("SalesforSteam", "$exc");
+                        // The failed item is skipped on both cursors, as on success.
+                        subresult = subresult.substring(subresult.indexOf("src=\"") + 10);
+                        temp = temp.substring(temp.indexOf("data-mp4-source=\"") + 17);
+                    }
+                }
+            }
+
+            // Screenshots are appended after the movies, so videos always come first in the list.
+            jpg = result.substring(result.indexOf("highlight_strip_item highlight_strip_screenshot"));
+
+            while (jpg.contains("highlight_strip_item highlight_strip_screenshot")) {
+                subresult = jpg.substring(jpg.indexOf("src=\""));
+                subresult = subresult.substring(5, subresult.indexOf("\">") - 5);
+
+                val gameimage = GameImage();
+                gameimage.imagem = subresult;
+                gameimages.x.add(gameimage);
+
+                // Moving 10 characters past src=" makes the next indexOf find the following image.
+                jpg = jpg.substring(jpg.indexOf("src=\"") + 10);
+            }
+
+            // Reviews have their own try, so a parse failure still returns the collected images.
+            if (result.contains("class=\"user_reviews_summary_bar")) {
+                try {
+                    jpg = result.substring(result.indexOf("class=\"user_reviews_summary_bar"))
+                    jpg = jpg.substring(jpg.indexOf("class=\"title\">") + 14)
+                    gameimages.y.title = jpg.substring(0, jpg.indexOf("</div>"))
+                    // Negative is the default unless a mixed or positive class is found within the
+                    // next 50 characters.
+                    gameimages.y.status = GameReview.StatusType.Negative
+
+                    if (jpg.contains("game_review_summary")) {
+                        // This throws if fewer than 50 characters remain, and the inner catch then
+                        // leaves the status Negative.
+                        subresult = jpg.substring(jpg.indexOf("game_review_summary"), jpg.indexOf("game_review_summary") + 50)
+                        if (subresult.contains("game_review_summary mixed"))
+                            gameimages.y.status = GameReview.StatusType.Mixed
+                        if (subresult.contains("game_review_summary positive"))
+                            gameimages.y.status = GameReview.StatusType.Positive
+                    }
+
+                    jpg = jpg.substring(jpg.indexOf("data-tooltip-html=\""))
+                    // 19 is the length of data-tooltip-html=".
+                    gameimages.y.message = jpg.substring(19, jpg.indexOf("\">"))
+                } catch (exc: Exception) {
+                    Log.e("SalesforSteam", "$exc");
+                }
+            }
+
+            return gameimages;
+        } catch (exc: Exception) {
+            Log.e("SalesforSteam", "$exc")
+            return null;
+        }
+    }
+
+    fun ChangeResolution(
+        link: String
+    ): String {
+        var newlink = link;
+
+        try {
+            // Every match is replaced, so "a_116x65.jpg" becomes "a_1920x1080.jpg". Other links
+            // are returned unchanged.
+            if (link.isNotEmpty() && link.contains("116x65"))
+                newlink = newlink.replace("116x65", "1920x1080");
+        }
+        catch (e: Exception) {
+            Log.e("SalesforSteam", "$e");
+        }
+
+        return newlink;
+    }
+
+    private fun RemoveCurrency(
+        pricetag: String,
+    ): String{
+        var newpricetag = pricetag;
+
+        // Only the first code that matches is removed. "CDN$ 9.99" becomes "$ 9.99".
+        try {
+            if (newpricetag.contains("USD"))
+                newpricetag = newpricetag.replace("USD", "");
+            else if (newpricetag.contains("CDN"))
+                newpricetag = newpricetag.replace("CDN", "");
+            else if (newpricetag.contains("CL"))
+                newpricetag = newpricetag.replace("CL", "");
+            else if (newpricetag.contains("COL"))
+                newpricetag = newpricetag.replace("COL", "");
+            else if (newpricetag.contains("HK"))
+                newpricetag = newpricetag.replace("HK", "");
+            else if (newpricetag.contains("Mex"))
+                newpricetag = newpricetag.replace("Mex", "");
+            else if (newpricetag.contains("ARS"))
+                newpricetag = newpricetag.replace("ARS", "");
+            else if (newpricetag.contains("NZ"))
+                newpricetag = newpricetag.replace("NZ", "");
+            else if (newpricetag.contains("TL"))
+                // TL is replaced with the lira sign instead of being removed.
+                newpricetag = newpricetag.replace("TL", "\u20BA");
+        }
+        catch (error: Exception) {
+            Log.e("SalesforSteam", "$error");
+        }
+
+        return newpricetag;
+    }
+
+    private fun StripHtmlContent(
+        text: String
+    ): String {
+        var mystring: String = text;
+
+        try {
+            val document = Jsoup.parse(mystring);
+            mystring = document.text();
+        }
+        catch (error: Exception) {
+            // If parsing fails, the original text is returned unchanged.
+            Log.e("SalesforSteam", "$error");
+        }
+
+        return mystring;
+    }
+
+    private fun RemoveBadWords(
+        text: String
+    ): String {
+        var play: String = text;
+
+        try {
+            // The quotes are part of each pattern, so only quoted titles are removed. None of
+            // these contain regex metacharacters, so they match literally.
+            val stringlist = listOf("\"1-Shot Demo\"", "\"Legendary Town Building Set\"",
+                "\"Totori\"", "\"Meruru\"", "\"Kurken Island Jam - packed Pass\"", "\"Kurken Island Jam-packed Pass\"");
+
+            for(playstring in stringlist) {
+                play = Regex(playstring).replace(play, "");
+            }
+        }
+        catch (error: Exception) {
+            Log.e("SalesforSteam", "$error");
+        }
+
+        return play;
+    }
+
 }
